@@ -1,0 +1,20 @@
+package com.SyvaLio.GBus.Transfer;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.SyvaLio.GBus.R;
+
+/**
+ * 경로 탭
+ */
+public class TransferFragment extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_transfer, container, false);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google AdMob's AdRequest (an ad service, not rebuilt here).
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
