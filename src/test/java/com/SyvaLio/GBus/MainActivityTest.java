@@ -13,16 +13,22 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @After
+    public void tearDown() {
+        TestServer.finish();
+    }
+
     @Test
-    public void startShowsTitleFiveTabsAndEachTabsScreen() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void startShowsTitleFiveTabsAndEachTabsScreen() throws Exception {
+        TestServer.start();
+        MainActivity activity = TestServer.launch(MainActivity.class, null);
 
         assertEquals("경기버스", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         TabLayout tabLayout = activity.findViewById(R.id.tabLayout);
