@@ -3,15 +3,24 @@ package com.SyvaLio.GBus;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +50,29 @@ public final class TestServer {
         return controller.get();
     }
 
+    /** Starts the app with the location permission granted and waits for its first-run DB download. */
+    public static MainActivity launchMainWithDB() throws Exception {
+        StubServer server = start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity activity = launch(MainActivity.class, null);
+        SharedPreferences prefs = activity.getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        waitFor(() -> prefs.getInt("localDBVersion", 0) == server.dbVersion);
+        return activity;
+    }
+
+    /** Shows the tab and returns its fragment's view. */
+    public static View showTab(MainActivity activity, int position) throws InterruptedException {
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(position).select();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f" + position) != null
+                && activity.getSupportFragmentManager().findFragmentByTag("f" + position).getView() != null);
+        return activity.getSupportFragmentManager().findFragmentByTag("f" + position).getView();
+    }
+
+    /** A list row as its adapter binds it. */
+    public static View row(ListView listView, int position) {
+        return listView.getAdapter().getView(position, null, listView);
+    }
+
     /** Destroys what the test launched, so that no screen of it keeps calling the servers. */
     public static void finish() {
         for (ActivityController<?> controller : launched) {
@@ -49,11 +81,11 @@ public final class TestServer {
         launched.clear();
     }
 
-    /** Idles the main looper until the condition holds; fails after 20 s. */
+    /** Runs the main looper (its clock too, so that frames are drawn) until the condition holds; fails after 20 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(20);
@@ -64,7 +96,7 @@ public final class TestServer {
     public static void idleFor(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
