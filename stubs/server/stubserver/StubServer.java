@@ -70,6 +70,8 @@ public class StubServer {
     public String ad1 = "admob";
     public String ad2 = "adfit";
     public int dbVersion = 3;
+    /** GBIS out of service: its host answers 503, so the app turns to its second servers. */
+    public boolean gbisDown = false;
 
     private final HttpServer server;
     private final byte[] dbFile;
@@ -174,6 +176,11 @@ public class StubServer {
         URI uri = exchange.getRequestURI();
         String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
         Map<String, String> query = query(uri.getRawQuery());
+        if (gbisDown && "www.gbis.go.kr".equals(host)) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         String contentType = "application/json; charset=utf-8";
         byte[] body;
         try {

@@ -1,0 +1,178 @@
+package com.SyvaLio.GBus.Arrival;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.SyvaLio.GBus.Common.Common;
+import com.SyvaLio.GBus.R;
+import com.SyvaLio.GBus.Route.Route;
+import com.SyvaLio.GBus.Station.Station;
+import com.SyvaLio.GBus.TestServer;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The rules under the arrival screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ArrivalRulesTest {
+    private HttpServer gbis;
+
+    @After
+    public void tearDown() {
+        TestServer.finish();
+        if (gbis != null) gbis.stop(0);
+    }
+
+    /** One GBIS arrival entry: route, first and second bus time, seats, crowding and low floor of the first. */
+    private static String entry(String routeId, String time1, String time2, String seats1, String crowded1,
+                                String crowded2, String low1) {
+        return "{\"routeId\":\"" + routeId + "\",\"predictTime1\":\"" + time1 + "\",\"predictTime2\":\"" + time2
+                + "\",\"remainSeatCnt1\":\"" + seats1 + "\",\"crowded1\":\"" + crowded1 + "\",\"crowded2\":\""
+                + crowded2 + "\",\"lowPlate1\":\"" + low1 + "\",\"locationNo1\":\"1\",\"locationNo2\":\"2\"}";
+    }
+
+    /** A GBIS answering these entries for station "A" and those for any other station. */
+    private void startGbis(String entriesA, String entriesB) throws Exception {
+        gbis = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gbis.createContext("/", exchange -> {
+            String entries = exchange.getRequestURI().getQuery().contains("stationId=A") ? entriesA : entriesB;
+            byte[] body = ("{\"result\":{\"busArrivalInfo\":[" + entries + "]}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        gbis.start();
+        System.setProperty("http.proxyPort", String.valueOf(gbis.getAddress().getPort()));
+    }
+
+    private static ListView arrivals(String stationId) throws InterruptedException {
+        Station station = new Station();
+        station.setProperty("station_id", stationId);
+        ArrivalActivity activity = TestServer.launch(ArrivalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ArrivalActivity.class).putExtra("station", station));
+        SwipeRefreshLayout swipeRefreshLayout = activity.findViewById(R.id.swipeRefreshLayout);
+        TestServer.waitFor(swipeRefreshLayout::isRefreshing);
+        TestServer.waitFor(() -> !swipeRefreshLayout.isRefreshing());
+        return activity.findViewById(R.id.listView);
+    }
+
+    private static String shown(View row, int id) {
+        TextView textView = row.findViewById(id);
+        return textView.getVisibility() == View.VISIBLE ? textView.getText().toString() : "-";
+    }
+
+    @Test
+    public void predictTimeShowsMinutesFrom1To9998AndSeatsBeforeCrowding() throws Exception {
+        TestServer.launchMainWithDB();
+        startGbis(entry("100000001", "3", "", "5", "3", "", "1") + ","
+                        + entry("100000002", "1", "9998", "", "1", "0", "0") + ","
+                        + entry("100000003", "0", "9999", "", "", "", "0") + ","
+                        + entry("999", "2", "2", "", "", "", "0"),
+                entry("100000001", "abc", "12", "", "", "", "0"));
+
+        ListView listView = arrivals("A");
+        assertEquals("unknown route left out", 3, listView.getCount());
+        View row = TestServer.row(listView, 0);
+        assertEquals("13", shown(row, R.id.routeNumberTextView));
+        assertEquals("1분 여유 9998분 -", shown(row, R.id.remainTimeTextView1) + " " + shown(row, R.id.remainSeatCountTextView1)
+                + " " + shown(row, R.id.remainTimeTextView2) + " " + shown(row, R.id.remainSeatCountTextView2));
+        row = TestServer.row(listView, 1);
+        assertEquals("3분(저상) 잔여5석 정보없음", shown(row, R.id.remainTimeTextView1) + " "
+                + shown(row, R.id.remainSeatCountTextView1) + " " + shown(row, R.id.noDataTextView2));
+        row = TestServer.row(listView, 2);
+        assertEquals("720-1 정보없음 정보없음", shown(row, R.id.routeNumberTextView) + " "
+                + shown(row, R.id.noDataTextView1) + " " + shown(row, R.id.noDataTextView2));
+
+        row = TestServer.row(arrivals("B"), 0);
+        assertEquals("정보없음 12분", shown(row, R.id.noDataTextView1) + " " + shown(row, R.id.remainTimeTextView2));
+    }
+
+    private static Arrival arrival(String key, String value) {
+        Arrival arrival = new Arrival();
+        arrival.setProperty(key, value);
+        return arrival;
+    }
+
+    private static String sorted(java.util.Comparator<Arrival> comparator, String key, String... values) {
+        ArrayList<Arrival> list = new ArrayList<>();
+        for (String value : values) list.add(arrival(key, value));
+        list.sort(comparator);
+        StringBuilder result = new StringBuilder();
+        for (Arrival a : list) result.append(a.getProperty(key)).append(' ');
+        return result.toString().trim();
+    }
+
+    @Test
+    public void arrivalsSortByFirstBusTimeOrByLeadingRouteNumber() {
+        ArrivalActivity activity = new ArrivalActivity();
+        assertEquals("5분(저상) 12분 정보없음",
+                sorted(activity.new AscendingTime(), "remain_time_1", "정보없음", "12분", "5분(저상)"));
+        assertEquals("7-2 13 720-1 M5107 마을",
+                sorted(activity.new AscendingRoute(), "route_number", "마을", "M5107", "720-1", "13", "7-2"));
+    }
+
+    @Test
+    public void seatAndCrowdingInfoDependOnRouteTypeAndColoursFallBackToGray() {
+        for (String type : Arrays.asList("11", "12", "14", "21", "22")) {
+            assertTrue(type, Common.isRemainSeatInfo(type));
+        }
+        assertFalse(Common.isRemainSeatInfo("13"));
+        assertTrue(Common.isCrowdedInfo("13", "2"));
+        assertFalse(Common.isCrowdedInfo("13", "0"));
+        assertFalse(Common.isCrowdedInfo("13", "many"));
+        assertFalse(Common.isCrowdedInfo("11", "2"));
+        assertEquals(Color.parseColor("#388b3c"), Common.getTextColor("#388b3c"));
+        assertEquals(Color.parseColor("#666666"), Common.getTextColor("green-ish"));
+        assertEquals(Color.parseColor("#666666"), Common.getTextColor(null));
+    }
+
+    @Test
+    public void routeArrivalKeepsItsStationAndRouteAndMatchesOnBothIds() throws Exception {
+        Station station = new Station();
+        station.setProperty("station_id", "200000003");
+        station.setProperty("station_name", "팔달문");
+        station.setProperty("latitude", "37.2775");
+        Route route = new Route();
+        route.setProperty("route_id", "100000002");
+        route.setProperty("route_number", "13");
+        route.setProperty("route_color2", "#33CC99");
+
+        RouteArrival pair = new RouteArrival(new JSONObject(new RouteArrival(station, route).getJSON().toString()));
+        assertEquals("팔달문", pair.getStation().getProperty("station_name"));
+        assertEquals("37.2775", pair.getStation().getProperty("latitude"));
+        assertEquals("#33CC99", pair.getRoute().getProperty("route_color2"));
+        assertTrue(pair.equal(new RouteArrival(station, route)));
+        Route other = new Route();
+        other.setProperty("route_id", "100000001");
+        assertFalse(pair.equal(new RouteArrival(station, other)));
+
+        Arrival arrival = new Arrival(new JSONObject("{\"route_id\":\"1\",\"route_number\":\"13\",\"type_str\":\"일반\","
+                + "\"route_direction\":\"A ~ B\",\"remain_time_1\":\"2분\"}"));
+        Route fromArrival = arrival.getRoute();
+        assertEquals("13", fromArrival.getProperty("route_number"));
+        assertEquals("A ~ B", fromArrival.getRouteDirection());
+        assertEquals("", fromArrival.getProperty("remain_time_1"));
+    }
+}
