@@ -26,8 +26,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class StubServer {
     /** Route types whose buses report free seats; type 13 reports crowding instead. */
@@ -70,8 +72,8 @@ public class StubServer {
     public String ad1 = "admob";
     public String ad2 = "adfit";
     public int dbVersion = 3;
-    /** GBIS out of service: its host answers 503, so the app turns to its second servers. */
-    public boolean gbisDown = false;
+    /** Hosts out of service: they answer 503 (GBIS down: the app turns to its second servers). */
+    public final Set<String> downHosts = new HashSet<>();
 
     private final HttpServer server;
     private final byte[] dbFile;
@@ -176,7 +178,7 @@ public class StubServer {
         URI uri = exchange.getRequestURI();
         String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
         Map<String, String> query = query(uri.getRawQuery());
-        if (gbisDown && "www.gbis.go.kr".equals(host)) {
+        if (downHosts.contains(host)) {
             exchange.sendResponseHeaders(503, -1);
             exchange.close();
             return;

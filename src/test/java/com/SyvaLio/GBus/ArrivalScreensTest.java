@@ -226,7 +226,7 @@ public class ArrivalScreensTest {
     @Test
     public void routeArrivalComesFromTheSecondServerWhenGbisIsDown() throws Exception {
         TestServer.launchMainWithDB();
-        TestServer.start().gbisDown = true;
+        TestServer.start().downHosts.add("www.gbis.go.kr");
         RouteArrivalActivity activity = open(RouteArrivalActivity.class,
                 DBManager.getStationList("팔달문").get(0), DBManager.getRoute("100000001"));
         waitForLoad(activity);

@@ -151,7 +151,7 @@ public class StopAndMapTest {
     @Test
     public void aStationMetTwiceToastsAndBusesComeFromTheSecondServerWhenGbisIsDown() throws Exception {
         TestServer.launchMainWithDB();
-        TestServer.start().gbisDown = true;
+        TestServer.start().downHosts.add("www.gbis.go.kr");
         StopActivity activity = openStops(DBManager.getRoute("100000002"), DBManager.getStationList("팔달문").get(0));
         assertEquals("동일한 정류소가 1개 더 있습니다.", ShadowToast.getTextOfLatestToast());
         ListView listView = activity.findViewById(R.id.listView);

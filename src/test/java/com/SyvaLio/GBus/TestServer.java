@@ -38,7 +38,7 @@ public final class TestServer {
         server.ad1 = "admob";
         server.ad2 = "adfit";
         server.dbVersion = 3;
-        server.gbisDown = false;
+        server.downHosts.clear();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         return server;

@@ -227,12 +227,7 @@ public class StationFragment extends Fragment {
 
         TextView okTextView = layout.findViewById(R.id.okButton);
         okTextView.setText("확인");
-        okTextView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialogInterface.dismiss();
-            }
-        });
+        okTextView.setOnClickListener(new DismissDialogListener(this));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(layout);
