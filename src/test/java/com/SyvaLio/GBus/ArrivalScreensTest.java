@@ -46,10 +46,6 @@ public class ArrivalScreensTest {
         TestServer.finish();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static <T extends Activity> T open(Class<T> screen, Station station, Route route) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("station", station);
@@ -57,17 +53,10 @@ public class ArrivalScreensTest {
         return TestServer.launch(screen, intent);
     }
 
-    /** Waits for a load to start and end. */
-    private static void waitForLoad(Activity activity) throws InterruptedException {
-        SwipeRefreshLayout swipeRefreshLayout = activity.findViewById(R.id.swipeRefreshLayout);
-        TestServer.waitFor(swipeRefreshLayout::isRefreshing);
-        TestServer.waitFor(() -> !swipeRefreshLayout.isRefreshing());
-    }
-
     private static String routeNumbers(ListView listView) {
         StringBuilder numbers = new StringBuilder();
         for (int i = 0; i < listView.getCount(); i++) {
-            numbers.append(text(TestServer.row(listView, i), R.id.routeNumberTextView)).append(' ');
+            numbers.append(TestServer.text(TestServer.row(listView, i), R.id.routeNumberTextView)).append(' ');
         }
         return numbers.toString().trim();
     }
@@ -77,21 +66,21 @@ public class ArrivalScreensTest {
         TestServer.launchMainWithDB();
         ArrivalActivity activity = open(ArrivalActivity.class, DBManager.getStationList("팔달문").get(0), null);
         assertEquals("팔달문 (02003)", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
-        waitForLoad(activity);
+        TestServer.waitForLoad(activity);
         ListView listView = activity.findViewById(R.id.listView);
         assertEquals("13 7770", routeNumbers(listView));
 
         View row = TestServer.row(listView, 0);
-        assertEquals("일반", text(row, R.id.routeTypeTextView));
-        assertEquals("2분(저상)", text(row, R.id.remainTimeTextView1));
-        assertEquals("1번째전", text(row, R.id.remainStationCountTextView1));
-        assertEquals("현위치: 매산시장", text(row, R.id.currentLocationTextView));
-        assertEquals("보통", text(row, R.id.remainSeatCountTextView1));
+        assertEquals("일반", TestServer.text(row, R.id.routeTypeTextView));
+        assertEquals("2분(저상)", TestServer.text(row, R.id.remainTimeTextView1));
+        assertEquals("1번째전", TestServer.text(row, R.id.remainStationCountTextView1));
+        assertEquals("현위치: 매산시장", TestServer.text(row, R.id.currentLocationTextView));
+        assertEquals("보통", TestServer.text(row, R.id.remainSeatCountTextView1));
         assertEquals(View.VISIBLE, row.findViewById(R.id.noDataTextView2).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.remainTimeTextView2).getVisibility());
         row = TestServer.row(listView, 1);
-        assertEquals("4분", text(row, R.id.remainTimeTextView1));
-        assertEquals("잔여12석", text(row, R.id.remainSeatCountTextView1));
+        assertEquals("4분", TestServer.text(row, R.id.remainTimeTextView1));
+        assertEquals("잔여12석", TestServer.text(row, R.id.remainSeatCountTextView1));
 
         listView.performItemClick(row, 1, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -101,14 +90,14 @@ public class ArrivalScreensTest {
 
         // sort by route number at 수원역, where the time order differs; the choice is kept
         ArrivalActivity suwon = open(ArrivalActivity.class, DBManager.getStationList("02001").get(0), null);
-        waitForLoad(suwon);
+        TestServer.waitForLoad(suwon);
         ListView suwonList = suwon.findViewById(R.id.listView);
         assertEquals("720-1 7770 13", routeNumbers(suwonList));
         suwon.findViewById(R.id.sortButton).performClick();
         AlertDialog sortDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         sortDialog.getListView().performItemClick(null, 1, 1);
         assertEquals("route", suwon.getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("arrivalSort", ""));
-        waitForLoad(suwon);
+        TestServer.waitForLoad(suwon);
         assertEquals("13 720-1 7770", routeNumbers(suwonList));
     }
 
@@ -120,11 +109,11 @@ public class ArrivalScreensTest {
         station.setProperty("station_id", "200000003");
         station.setProperty("station_name", "팔달문");
         ArrivalActivity activity = open(ArrivalActivity.class, station, null);
-        waitForLoad(activity);
+        TestServer.waitForLoad(activity);
         ListView listView = activity.findViewById(R.id.listView);
         assertEquals("13 7770", routeNumbers(listView));
-        assertEquals("2분(저상)", text(TestServer.row(listView, 0), R.id.remainTimeTextView1));
-        assertEquals("잔여12석", text(TestServer.row(listView, 1), R.id.remainSeatCountTextView1));
+        assertEquals("2분(저상)", TestServer.text(TestServer.row(listView, 0), R.id.remainTimeTextView1));
+        assertEquals("잔여12석", TestServer.text(TestServer.row(listView, 1), R.id.remainSeatCountTextView1));
     }
 
     @Test
@@ -132,7 +121,7 @@ public class ArrivalScreensTest {
         MainActivity main = TestServer.launchMainWithDB();
         Station station = DBManager.getStationList("02003").get(0);
         ArrivalActivity activity = open(ArrivalActivity.class, station, null);
-        waitForLoad(activity);
+        TestServer.waitForLoad(activity);
 
         TextView bookmarkButton = activity.findViewById(R.id.bookmarkButton);
         bookmarkButton.performClick();
@@ -151,12 +140,12 @@ public class ArrivalScreensTest {
         assertEquals(null, shadowOf(noPosition).getNextStartedActivity());
 
         activity.findViewById(R.id.refreshButton).performClick();
-        waitForLoad(activity);
+        TestServer.waitForLoad(activity);
         // a pull on the list runs the same refresh
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipeRefreshLayout))).onRefresh();
-        waitForLoad(activity);
+        TestServer.waitForLoad(activity);
         assertEquals(2, ((ListView) activity.findViewById(R.id.listView)).getCount());
 
         activity.findViewById(R.id.homeButton).performClick();
@@ -170,7 +159,7 @@ public class ArrivalScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
         View tab = TestServer.showTab(main, 0);
         tab.findViewById(R.id.stationButton).performClick();
-        assertEquals("학원", text(TestServer.row(tab.findViewById(R.id.listView1), 0), R.id.memoTextView));
+        assertEquals("학원", TestServer.text(TestServer.row(tab.findViewById(R.id.listView1), 0), R.id.memoTextView));
     }
 
     @Test
@@ -179,19 +168,19 @@ public class ArrivalScreensTest {
         Station station = DBManager.getStationList("팔달문").get(0);
         Route route = DBManager.getRoute("100000002");
         RouteArrivalActivity activity = open(RouteArrivalActivity.class, station, route);
-        assertEquals("팔달문 (02003)", text(activity.findViewById(R.id.rootLayout), R.id.titleTextView1));
-        assertEquals("일반", text(activity.findViewById(R.id.rootLayout), R.id.routeTypeTextView));
-        assertEquals("13 (수원)", text(activity.findViewById(R.id.rootLayout), R.id.titleTextView2));
-        assertEquals("수원역 ~ 수원종합운동장", text(activity.findViewById(R.id.rootLayout), R.id.subTitleTextView2));
-        assertEquals("팔달문 / 일반 13", text(activity.findViewById(R.id.rootLayout), R.id.routeArrivalTitleTextView));
-        waitForLoad(activity);
+        assertEquals("팔달문 (02003)", TestServer.text(activity.findViewById(R.id.rootLayout), R.id.titleTextView1));
+        assertEquals("일반", TestServer.text(activity.findViewById(R.id.rootLayout), R.id.routeTypeTextView));
+        assertEquals("13 (수원)", TestServer.text(activity.findViewById(R.id.rootLayout), R.id.titleTextView2));
+        assertEquals("수원역 ~ 수원종합운동장", TestServer.text(activity.findViewById(R.id.rootLayout), R.id.subTitleTextView2));
+        assertEquals("팔달문 / 일반 13", TestServer.text(activity.findViewById(R.id.rootLayout), R.id.routeArrivalTitleTextView));
+        TestServer.waitForLoad(activity);
 
         ListView listView = activity.findViewById(R.id.listView);
         assertEquals(2, listView.getCount());
         View row = TestServer.row(listView, 0);
-        assertEquals("2분", text(row, R.id.remainTimeTextView));
-        assertEquals("1번째전 (매산시장)", text(row, R.id.remainStationCountTextView));
-        assertEquals("보통 | 경기70사2001 (저상버스)", text(row, R.id.carNumberTextView));
+        assertEquals("2분", TestServer.text(row, R.id.remainTimeTextView));
+        assertEquals("1번째전 (매산시장)", TestServer.text(row, R.id.remainStationCountTextView));
+        assertEquals("보통 | 경기70사2001 (저상버스)", TestServer.text(row, R.id.carNumberTextView));
         row = TestServer.row(listView, 1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.noDataTextView).getVisibility());
         assertEquals(0.3f, row.findViewById(R.id.busImageView).getAlpha(), 0.001);
@@ -219,7 +208,7 @@ public class ArrivalScreensTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.refreshButton).performClick();
-        waitForLoad(activity);
+        TestServer.waitForLoad(activity);
         assertEquals(2, listView.getCount());
     }
 
@@ -229,12 +218,12 @@ public class ArrivalScreensTest {
         TestServer.start().downHosts.add("www.gbis.go.kr");
         RouteArrivalActivity activity = open(RouteArrivalActivity.class,
                 DBManager.getStationList("팔달문").get(0), DBManager.getRoute("100000001"));
-        waitForLoad(activity);
+        TestServer.waitForLoad(activity);
         ListView listView = activity.findViewById(R.id.listView);
         assertEquals(2, listView.getCount());
-        assertEquals("4분", text(TestServer.row(listView, 0), R.id.remainTimeTextView));
-        assertEquals("2번째전 (수원역)", text(TestServer.row(listView, 0), R.id.remainStationCountTextView));
-        assertEquals("경기70바1001", text(TestServer.row(listView, 0), R.id.carNumberTextView));
+        assertEquals("4분", TestServer.text(TestServer.row(listView, 0), R.id.remainTimeTextView));
+        assertEquals("2번째전 (수원역)", TestServer.text(TestServer.row(listView, 0), R.id.remainStationCountTextView));
+        assertEquals("경기70바1001", TestServer.text(TestServer.row(listView, 0), R.id.carNumberTextView));
         assertEquals(View.VISIBLE, TestServer.row(listView, 1).findViewById(R.id.noDataTextView).getVisibility());
     }
 }

@@ -29,10 +29,6 @@ public class SearchTabsTest {
         TestServer.finish();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void stationTabSearchesRecordsRecentsAndOpensArrivals() throws Exception {
         MainActivity activity = TestServer.launchMainWithDB();
@@ -43,13 +39,13 @@ public class SearchTabsTest {
         editText.setText("수원");
         assertEquals(3, listView.getCount());
         View row = TestServer.row(listView, 1);
-        assertEquals("수원역 (02001)", text(row, R.id.titleTextView));
-        assertEquals("매산시장", text(row, R.id.subTitleTextView));
+        assertEquals("수원역 (02001)", TestServer.text(row, R.id.titleTextView));
+        assertEquals("매산시장", TestServer.text(row, R.id.subTitleTextView));
         assertEquals(View.GONE, row.findViewById(R.id.deleteButton).getVisibility());
 
         editText.setText("02003");
         assertEquals(1, listView.getCount());
-        assertEquals("팔달문 (02003)", text(TestServer.row(listView, 0), R.id.titleTextView));
+        assertEquals("팔달문 (02003)", TestServer.text(TestServer.row(listView, 0), R.id.titleTextView));
 
         // tapping records the station as recent (once) and opens its arrivals
         editText.setText("수원");
@@ -62,7 +58,7 @@ public class SearchTabsTest {
 
         editText.setText("");
         assertEquals(2, listView.getCount());
-        assertEquals("수원시청 (02005)", text(TestServer.row(listView, 0), R.id.titleTextView));
+        assertEquals("수원시청 (02005)", TestServer.text(TestServer.row(listView, 0), R.id.titleTextView));
         View deleteButton = TestServer.row(listView, 0).findViewById(R.id.deleteButton);
         assertEquals(View.VISIBLE, deleteButton.getVisibility());
         deleteButton.performClick();
@@ -81,10 +77,10 @@ public class SearchTabsTest {
         editText.setText("77");
         assertEquals(1, listView.getCount());
         View row = TestServer.row(listView, 0);
-        assertEquals("7770 (수원)", text(row, R.id.titleTextView));
+        assertEquals("7770 (수원)", TestServer.text(row, R.id.titleTextView));
         assertEquals(Color.parseColor("#E60012"), ((TextView) row.findViewById(R.id.titleTextView)).getCurrentTextColor());
-        assertEquals("직행", text(row, R.id.typeTextView));
-        assertEquals("수원역 ~ 수원종합운동장", text(row, R.id.subTitleTextView));
+        assertEquals("직행", TestServer.text(row, R.id.typeTextView));
+        assertEquals("수원역 ~ 수원종합운동장", TestServer.text(row, R.id.subTitleTextView));
 
         listView.performItemClick(row, 0, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -95,7 +91,7 @@ public class SearchTabsTest {
 
         editText.setText("");
         assertEquals(2, listView.getCount());
-        assertEquals("13 (수원)", text(TestServer.row(listView, 0), R.id.titleTextView));
+        assertEquals("13 (수원)", TestServer.text(TestServer.row(listView, 0), R.id.titleTextView));
         TestServer.row(listView, 0).findViewById(R.id.deleteButton).performClick();
         assertEquals(1, UseLogManager.getReceentSearchedRouteList(activity).size());
         assertEquals("7770", UseLogManager.getReceentSearchedRouteList(activity).get(0).getProperty("route_number"));

@@ -54,17 +54,11 @@ public class StopAndMapTest {
         TestServer.finish();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static StopActivity openStops(Route route, Station from) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StopActivity.class).putExtra("route", route);
         if (from != null) intent.putExtra("station", from);
         StopActivity activity = TestServer.launch(StopActivity.class, intent);
-        SwipeRefreshLayout swipeRefreshLayout = activity.findViewById(R.id.swipeRefreshLayout);
-        TestServer.waitFor(swipeRefreshLayout::isRefreshing);
-        TestServer.waitFor(() -> !swipeRefreshLayout.isRefreshing());
+        TestServer.waitForLoad(activity);
         return activity;
     }
 
@@ -96,11 +90,11 @@ public class StopAndMapTest {
         assertEquals("직행 7770 (수원)", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         ListView listView = activity.findViewById(R.id.listView);
         assertEquals(4, listView.getCount());
-        assertEquals("수원역 ~ 수원종합운동장 (운행 중 2)", text(activity.findViewById(R.id.rootLayout), R.id.routeDirectionTextView));
+        assertEquals("수원역 ~ 수원종합운동장 (운행 중 2)", TestServer.text(activity.findViewById(R.id.rootLayout), R.id.routeDirectionTextView));
         View row = TestServer.row(listView, 0);
-        assertEquals("수원역 (02001)", text(row, R.id.stationNameTextView));
-        assertEquals("잔여12석 | 경기70바1001", text(row, R.id.carNumberTextView));
-        assertEquals("잔여0석 | 경기70바1002 (저상버스)", text(TestServer.row(listView, 2), R.id.carNumberTextView));
+        assertEquals("수원역 (02001)", TestServer.text(row, R.id.stationNameTextView));
+        assertEquals("잔여12석 | 경기70바1001", TestServer.text(row, R.id.carNumberTextView));
+        assertEquals("잔여0석 | 경기70바1002 (저상버스)", TestServer.text(TestServer.row(listView, 2), R.id.carNumberTextView));
         assertEquals(View.GONE, TestServer.row(listView, 1).findViewById(R.id.busLayout).getVisibility());
 
         TextView bookmarkButton = activity.findViewById(R.id.bookmarkButton);
@@ -156,9 +150,9 @@ public class StopAndMapTest {
         assertEquals("동일한 정류소가 1개 더 있습니다.", ShadowToast.getTextOfLatestToast());
         ListView listView = activity.findViewById(R.id.listView);
         assertEquals(7, listView.getCount());
-        assertEquals("보통  | 경기70사2001 (저상버스)", text(TestServer.row(listView, 1), R.id.carNumberTextView));
-        assertEquals("혼잡  | 경기70사2002", text(TestServer.row(listView, 4), R.id.carNumberTextView));
-        assertEquals("수원역 ~ 수원종합운동장 (운행 중 4)", text(activity.findViewById(R.id.rootLayout), R.id.routeDirectionTextView));
+        assertEquals("보통  | 경기70사2001 (저상버스)", TestServer.text(TestServer.row(listView, 1), R.id.carNumberTextView));
+        assertEquals("혼잡  | 경기70사2002", TestServer.text(TestServer.row(listView, 4), R.id.carNumberTextView));
+        assertEquals("수원역 ~ 수원종합운동장 (운행 중 4)", TestServer.text(activity.findViewById(R.id.rootLayout), R.id.routeDirectionTextView));
 
         // a route without stops has no map; a stop without a position gets no marker
         StopActivity empty = openStops(routeWithId("999"), null);

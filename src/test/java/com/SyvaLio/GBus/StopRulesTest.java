@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.SyvaLio.GBus.Common.Common;
 import com.SyvaLio.GBus.Common.DBManager;
 import com.SyvaLio.GBus.Stop.Bus;
@@ -70,9 +68,7 @@ public class StopRulesTest {
         StopActivity activity = TestServer.launch(StopActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 StopActivity.class).putExtra("route", DBManager.getRoute("100000001"))
                 .putExtra("station", DBManager.getStationList("팔달문").get(0)));
-        SwipeRefreshLayout swipeRefreshLayout = activity.findViewById(R.id.swipeRefreshLayout);
-        TestServer.waitFor(swipeRefreshLayout::isRefreshing);
-        TestServer.waitFor(() -> !swipeRefreshLayout.isRefreshing());
+        TestServer.waitForLoad(activity);
         return activity;
     }
 

@@ -12,6 +12,9 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -72,6 +75,18 @@ public final class TestServer {
     /** A list row as its adapter binds it. */
     public static View row(ListView listView, int position) {
         return listView.getAdapter().getView(position, null, listView);
+    }
+
+    /** A TextView's text. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a screen's load (its pull-to-refresh spinner) to start and end. */
+    public static void waitForLoad(Activity activity) throws InterruptedException {
+        SwipeRefreshLayout swipeRefreshLayout = activity.findViewById(R.id.swipeRefreshLayout);
+        waitFor(swipeRefreshLayout::isRefreshing);
+        waitFor(() -> !swipeRefreshLayout.isRefreshing());
     }
 
     /** Destroys what the test launched, so that no screen of it keeps calling the servers. */

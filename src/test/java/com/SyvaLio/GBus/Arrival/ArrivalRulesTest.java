@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.SyvaLio.GBus.Common.Common;
 import com.SyvaLio.GBus.R;
 import com.SyvaLio.GBus.Route.Route;
@@ -72,9 +70,7 @@ public class ArrivalRulesTest {
         station.setProperty("station_id", stationId);
         ArrivalActivity activity = TestServer.launch(ArrivalActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ArrivalActivity.class).putExtra("station", station));
-        SwipeRefreshLayout swipeRefreshLayout = activity.findViewById(R.id.swipeRefreshLayout);
-        TestServer.waitFor(swipeRefreshLayout::isRefreshing);
-        TestServer.waitFor(() -> !swipeRefreshLayout.isRefreshing());
+        TestServer.waitForLoad(activity);
         return activity.findViewById(R.id.listView);
     }
 
