@@ -89,10 +89,6 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** The DB file: the app's schema (src/main/sql/GBus.sql) filled with this data set by Debian's sqlite3. */
     private static byte[] buildDB() throws IOException, InterruptedException {
         File dir = Files.createTempDirectory("gbus-db").toFile();
