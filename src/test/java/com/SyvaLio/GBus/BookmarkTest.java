@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.SyvaLio.GBus.Arrival.ArrivalActivity;
 import com.SyvaLio.GBus.Arrival.RouteArrival;
@@ -69,7 +68,7 @@ public class BookmarkTest {
         ListView listView = tab.findViewById(R.id.listView1);
         ImageView editButton = tab.findViewById(R.id.editButton);
         TestServer.waitFor(() -> listView.getChildCount() >= 2);
-        assertEquals("수원역 (02001)", ((TextView) listView.getChildAt(1).findViewById(R.id.titleTextView)).getText().toString());
+        assertEquals("수원역 (02001)", TestServer.text(listView.getChildAt(1), R.id.titleTextView));
         assertEquals(View.GONE, listView.getChildAt(0).findViewById(R.id.buttonLayout).getVisibility());
 
         // a drag does nothing until edit mode
@@ -128,7 +127,7 @@ public class BookmarkTest {
 
         tab.findViewById(R.id.routeArrivalButton).performClick();
         ListView pairs = tab.findViewById(R.id.listView3);
-        assertEquals("팔달문 (02003)", ((TextView) TestServer.row(pairs, 0).findViewById(R.id.titleTextView)).getText().toString());
+        assertEquals("팔달문 (02003)", TestServer.text(TestServer.row(pairs, 0), R.id.titleTextView));
         TestServer.row(pairs, 0).findViewById(R.id.memoButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
         assertEquals("팔달문 / 일반 13", UseLogManager.getBookmarkRouteArrivalList(activity).get(0).getProperty("memo"));

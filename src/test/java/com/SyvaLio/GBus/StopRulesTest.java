@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.SyvaLio.GBus.Common.Common;
 import com.SyvaLio.GBus.Common.DBManager;
@@ -98,7 +97,7 @@ public class StopRulesTest {
         assertEquals("혼잡  | P3", stops.get(2).getProperty("car_number"));
         assertEquals("P4", stops.get(3).getProperty("car_number"));
         assertEquals("수원역 ~ 수원종합운동장 (운행 중 3)",
-                ((TextView) activity.findViewById(R.id.routeDirectionTextView)).getText().toString());
+                TestServer.text(activity.getWindow().getDecorView(), R.id.routeDirectionTextView));
     }
 
     /** Where the list scrolls for the station it came from, with it at the given stop orders of 20. */
