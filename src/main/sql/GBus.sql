@@ -4,8 +4,8 @@ CREATE TABLE station (
     station_name TEXT,
     station_number_1 TEXT,
     next_station_name TEXT,
-    latitude REAL,
-    longitude REAL
+    latitude TEXT,
+    longitude TEXT
 );
 
 CREATE TABLE route (

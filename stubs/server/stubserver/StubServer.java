@@ -99,7 +99,10 @@ public class StubServer {
                 int i = Arrays.asList(r.stops()).indexOf(s.id());
                 if (next.isEmpty() && i >= 0 && i + 1 < r.stops().length) next = station(r.stops()[i + 1]).name();
             }
-            stations.append(csv(s.id(), s.name(), s.number(), next, String.valueOf(s.latitude()), String.valueOf(s.longitude())));
+            // a station without a position is stored with empty values, which the app's "> 0" location query leaves out
+            boolean located = s.latitude() > 0 && s.longitude() > 0;
+            stations.append(csv(s.id(), s.name(), s.number(), next, located ? String.valueOf(s.latitude()) : "",
+                    located ? String.valueOf(s.longitude()) : ""));
         }
         StringBuilder routes = new StringBuilder();
         for (Route r : ROUTES) {

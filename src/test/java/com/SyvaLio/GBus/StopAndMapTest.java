@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -177,14 +178,21 @@ public class StopAndMapTest {
 
     @Test
     public void stationMapShowsTheStationAndALongPressSearchesWithin500m() throws Exception {
-        TestServer.launchMainWithDB();
-        Station station = DBManager.getStationList("02001").get(0);
-        StationMapActivity activity = TestServer.launch(StationMapActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StationMapActivity.class).putExtra("station", station));
+        MainActivity main = TestServer.launchMainWithDB();
+        View tab = TestServer.showTab(main, 1);
+        ((EditText) tab.findViewById(R.id.editText)).setText("02001");
+        ListView listView = tab.findViewById(R.id.listView);
+        listView.performItemClick(TestServer.row(listView, 0), 0, 0);
+        ArrivalActivity arrival = follow(main, ArrivalActivity.class);
+        arrival.findViewById(R.id.mapButton).performClick();
+        StationMapActivity activity = follow(arrival, StationMapActivity.class);
         GoogleMap map = mapOf(activity);
         assertEquals("수원역 (02001) / ", titles(map));
         assertTrue(map.markers.get(0).infoWindowShown);
-        assertEquals(37.2664, map.camera.target.latitude, 1e-9);
+        // the exact stored position, not the six digits a REAL column would give
+        assertEquals(37.2664, map.markers.get(0).options.position.latitude, 1e-9);
+        assertEquals(127.0006, map.markers.get(0).options.position.longitude, 1e-9);
+        assertEquals(127.0006, map.camera.target.longitude, 1e-9);
 
         map.onMapLongClickListener.onMapLongClick(new LatLng(37.2690, 127.0040));
         assertEquals("수원역 (02001) / 매산시장 (02002) / ", titles(map));
@@ -213,6 +221,7 @@ public class StopAndMapTest {
 
         map.onMapLongClickListener.onMapLongClick(new LatLng(37.2664, 127.0006));
         assertEquals("수원역 (02001) / 매산시장 (02002) / ", titles(map));
+        assertEquals(127.0006, map.markers.get(0).options.position.longitude, 1e-9);
         map.onInfoWindowClickListener.onInfoWindowClick(map.markers.get(0));
         assertEquals("200000001", ((Station) shadowOf(activity).getNextStartedActivity()
                 .getSerializableExtra("station")).getProperty("station_id"));
