@@ -74,6 +74,8 @@ public class StubServer {
     public int dbVersion = 3;
     /** Hosts out of service: they answer 503 (GBIS down: the app turns to its second servers). */
     public final Set<String> downHosts = new HashSet<>();
+    /** When set, the DB file's connection drops after half of the file (a network that fails partway). */
+    public boolean cutDownload;
 
     private final HttpServer server;
     private final byte[] dbFile;
@@ -184,6 +186,7 @@ public class StubServer {
         }
         String contentType = "application/json; charset=utf-8";
         byte[] body;
+        boolean cut;
         try {
             String answer;
             switch (host + uri.getPath()) {
@@ -223,11 +226,18 @@ public class StubServer {
             }
             body = answer == null ? dbFile : answer.getBytes(StandardCharsets.UTF_8);
             if (answer == null) contentType = "application/octet-stream";
+            cut = answer == null && cutDownload;
         } catch (JSONException e) {
             throw new IOException(e);
         }
         exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(200, cut ? 0 : body.length);
+        if (cut) {  // half the file, then the connection drops without the closing chunk
+            OutputStream out = exchange.getResponseBody();
+            out.write(body, 0, body.length / 2);
+            out.flush();
+            throw new IOException("connection dropped");
+        }
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -55,6 +55,7 @@ public class MainActivity extends AppCompatActivity {
     private boolean appFinishFlag = false;
     private boolean isDestroyed = false;
     private DialogInterface dialogInterface;
+    private DialogInterface dbDialogInterface;  // its own, so that another dialog's buttons leave it
     private LinearLayout adLayout;
 
     private final String[] tabTitles = {"관심", "정류소", "노선", "경로", "기타"};
@@ -307,17 +308,17 @@ public class MainActivity extends AppCompatActivity {
         );
         view.findViewById(R.id.cancelButton).setOnClickListener(v -> {
             sharedPreferences.edit().putInt("skipDBVersion", serverDBVersion).apply();
-            dialogInterface.dismiss();
+            dbDialogInterface.dismiss();
         });
         view.findViewById(R.id.okButton).setOnClickListener(v -> {
-            dialogInterface.dismiss();
+            dbDialogInterface.dismiss();
             DBdownloader dBdownloader = new DBdownloader(MainActivity.this, serverDBVersion);
             dBdownloader.start();
         });
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setView(view).setCancelable(false);
-        dialogInterface = alertDialog.show();
+        dbDialogInterface = alertDialog.show();
     }
 
     /* 위치 권한을 허용하지 않았을 경우 재설정 안내 */

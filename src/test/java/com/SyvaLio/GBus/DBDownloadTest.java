@@ -127,6 +127,19 @@ public class DBDownloadTest {
     }
 
     @Test
+    public void aDownloadCutPartwayKeepsTheWorkingDB() throws Exception {
+        MainActivity activity = TestServer.launchMainWithDB();
+        server.cutDownload = true;
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(4).select();
+        TestServer.waitFor(() -> activity.findViewById(R.id.dbLayout) != null);
+        activity.findViewById(R.id.dbLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+
+        TestServer.waitFor(() -> "DB 다운로드 실패".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(6, DBManager.getStationList("").size());
+    }
+
+    @Test
     public void etcTabShowsVersionsDownloadsAndOpensTheReferenceSite() throws Exception {
         storeVersions(2, 3, 3);
         MainActivity activity = TestServer.launch(MainActivity.class, null);

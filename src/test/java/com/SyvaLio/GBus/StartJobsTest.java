@@ -2,6 +2,7 @@ package com.SyvaLio.GBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +203,14 @@ public class StartJobsTest {
         server.ad1 = "admob";
         server.downHosts.add("busapp.example");
         freshAD();
-        assertTrue("unreadable config: AdFit", banner(TestServer.launch(MainActivity.class, null)) instanceof BannerAdView);
+        MainActivity last = TestServer.launch(MainActivity.class, null);
+        View failed = banner(last);
+        assertTrue("unreadable config: AdFit", failed instanceof BannerAdView);
+
+        // a load that fails as the screen closes is not retried on it
+        ((com.kakao.adfit.ads.AdListener) listener(failed)).onAdFailed(0);
+        TestServer.finish();
+        TestServer.idleFor(1500);
+        assertSame(failed, ((LinearLayout) last.findViewById(R.id.adLayout)).getChildAt(0));
     }
 }

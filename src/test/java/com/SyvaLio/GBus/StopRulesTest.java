@@ -8,10 +8,13 @@ import android.widget.ListView;
 
 import com.SyvaLio.GBus.Common.Common;
 import com.SyvaLio.GBus.Common.DBManager;
+import com.SyvaLio.GBus.Map.StopMapActivity;
 import com.SyvaLio.GBus.Stop.Bus;
 import com.SyvaLio.GBus.Stop.Stop;
 import com.SyvaLio.GBus.Stop.StopActivity;
 import com.SyvaLio.GBus.Stop.StopAdapter;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -134,6 +137,21 @@ public class StopRulesTest {
         double metre = 1 / 111189.3;
         assertTrue(Common.calculateDistance(37.2664, 127.0006, 37.2664 + 499 * metre, 127.0006) <= 500);
         assertTrue(Common.calculateDistance(37.2664, 127.0006, 37.2664 + 501 * metre, 127.0006) > 500);
+    }
+
+    @Test
+    public void aFirstStopWithoutAPositionIsSkippedOnTheMap() throws Exception {
+        ArrayList<Stop> stops = new ArrayList<>();
+        stops.add(new Stop(new JSONObject("{\"station_name\":\"세류역\",\"latitude\":\"\",\"longitude\":\"\",\"stop_seq\":\"1\","
+                + "\"is_exist_bus\":\"0\"}")));
+        stops.add(new Stop(new JSONObject("{\"station_name\":\"수원역\",\"latitude\":\"37.2664\",\"longitude\":\"127.0006\","
+                + "\"stop_seq\":\"2\",\"is_exist_bus\":\"0\",\"run_direction\":\"\"}")));
+        StopMapActivity activity = TestServer.launch(StopMapActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StopMapActivity.class).putExtra("stopList", stops));
+        GoogleMap map = ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).map;
+        TestServer.waitFor(() -> map.onInfoWindowClickListener != null);
+        assertEquals(1, map.markers.size());
+        assertEquals("2. 수원역", map.markers.get(0).options.title);
     }
 
     @Test

@@ -42,6 +42,7 @@ public final class TestServer {
         server.ad2 = "adfit";
         server.dbVersion = 3;
         server.downHosts.clear();
+        server.cutDownload = false;
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         return server;

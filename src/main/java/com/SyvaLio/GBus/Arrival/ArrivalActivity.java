@@ -397,6 +397,7 @@ public class ArrivalActivity extends AppCompatActivity
                 {
                     public void run()
                     {
+                        timer.cancel();
                         if(isDestroyed)
                         {
                             return;
@@ -644,7 +645,9 @@ public class ArrivalActivity extends AppCompatActivity
                 {
                     // An empty list covers a missing body, a parse error, no busArrivalInfo array,
                     // or every route being unknown to the local DB. Any of these hands off to the
-                    // second source, which then clears isLoading on both success and failure.
+                    // second source, which then clears isLoading on both success and failure. The
+                    // emptied list is shown first, so no stale row is left to tap meanwhile.
+                    runOnUiThread(() -> adapter.notifyDataSetChanged());
                     requestArrivalList3();
                 }
             }

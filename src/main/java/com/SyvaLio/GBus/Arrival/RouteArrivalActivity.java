@@ -355,9 +355,11 @@ public class RouteArrivalActivity extends AppCompatActivity {
             @Override
             public void run() {
                 swipeRefreshLayout.setRefreshing(true);
-                (new Timer()).schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         // Skips the network call if the screen closed during the one-second delay.
                         if (isDestroyed) return;
 
@@ -554,7 +556,7 @@ public class RouteArrivalActivity extends AppCompatActivity {
                 // The second source is tried whenever this one yields no rows. That covers a null
                 // body, an IOException, a JSONException, a missing "result" or "busArrivalInfo",
                 // or no matching routeId. The catch blocks above exist so that every one of these
-                // falls through to here.
+                // falls through to here. The emptied list is shown first, while that source answers.
                 if (list.size() > 0) {
                     runOnUiThread(() -> {
                         adapter.setList(list);
@@ -564,6 +566,7 @@ public class RouteArrivalActivity extends AppCompatActivity {
                     });
                 }
                 else {
+                    runOnUiThread(() -> adapter.notifyDataSetChanged());
                     requestRouteArrivalList2();
                 }
             }

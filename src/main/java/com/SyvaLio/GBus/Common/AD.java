@@ -164,14 +164,19 @@ public class AD extends Obj
      */
     private void retryAd(final Activity activity, final LinearLayout adLayout, final boolean type) {
         // After RETRY_DELAY ms the other slot's network is tried. A failure from ad1 loads ad2 and
-        // vice versa, alternating with no attempt limit. Each retry creates a new Timer.
+        // vice versa, alternating with no attempt limit while the screen lives. Each retry creates
+        // a new Timer, cancelled once its task has run.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // TimerTask runs on the timer thread, so the views are touched only through
                 // runOnUiThread.
                 activity.runOnUiThread(() -> {
+                    if (activity.isDestroyed()) {
+                        return;
+                    }
                     if (type) {
                         setAD2(activity, adLayout);
                     } else {

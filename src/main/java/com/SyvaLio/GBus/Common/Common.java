@@ -98,7 +98,7 @@ public class Common {
         double dist = Math.sin(Math.toRadians(lat1)) * Math.sin(Math.toRadians(lat2)) +
                 Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.cos(Math.toRadians(theta));
 
-        dist = Math.acos(dist);
+        dist = Math.acos(Math.min(dist, 1));  // rounding can pass 1 for the same point
         dist = Math.toDegrees(dist);
 
         dist = dist * 60 * 1.1515;

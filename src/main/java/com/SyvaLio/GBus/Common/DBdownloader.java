@@ -75,7 +75,10 @@ public class DBdownloader extends Thread {
             if((parentDir != null) && (! parentDir.exists())) {
                 parentDir.mkdirs();
             }
-            output = new FileOutputStream(dbFile);
+            // Written beside the DB and moved over it only when complete, so a failed download
+            // keeps the working DB.
+            File tempFile = new File(dbFile.getPath() + ".download");
+            output = new FileOutputStream(tempFile);
 
             byte data[] = new byte[1024];
             int count;
@@ -83,7 +86,8 @@ public class DBdownloader extends Thread {
                 output.write(data, 0, count);
             }
 
-            downloadSuccess = true;
+            output.close();
+            downloadSuccess = tempFile.renameTo(dbFile);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -58,8 +58,9 @@ public class GPSTracker extends Service implements LocationListener {
                     if (isNetworkEnabled) {
                         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
                         if (locationManager != null) {
-                            location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                            if (location != null) {
+                            Location networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                            if (networkLocation != null) {
+                                location = networkLocation;
                                 latitude = location.getLatitude();
                                 longitude = location.getLongitude();
                             }

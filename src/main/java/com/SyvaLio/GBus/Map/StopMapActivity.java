@@ -78,10 +78,15 @@ public class StopMapActivity extends AppCompatActivity implements OnMapReadyCall
             return;
 
         // The camera centres on the first stop at zoom 12, which is wider than the zoom 16 used
-        // for a single station. Its coordinates are parsed with no fallback.
+        // for a single station. A first stop without parseable coordinates leaves the camera as is.
         Station station = list.get(0).getStation();
-        LatLng position = new LatLng(Double.parseDouble(station.getProperty("latitude")), Double.parseDouble(station.getProperty("longitude")));
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 12));
+        LatLng position;
+        try
+        {
+            position = new LatLng(Double.parseDouble(station.getProperty("latitude")), Double.parseDouble(station.getProperty("longitude")));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 12));
+        }
+        catch (NumberFormatException e) {}
 
         PolylineOptions polyOptions = new PolylineOptions();
         // Translucent red (alpha 0x33), 10 px wide.

@@ -325,9 +325,11 @@ public class StopActivity extends AppCompatActivity {
                 // Posted so the spinner shows even when called from onCreate before layout. The
                 // request starts 1000 ms later.
                 swipeRefreshLayout.setRefreshing(true);
-                (new Timer()).schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         if (isDestroyed) {
                             return;
                         }
@@ -470,10 +472,8 @@ public class StopActivity extends AppCompatActivity {
                                             String lowPlate = obj.optString("lowPlate", "0");
 
                                             String plateNo = "";
-                                            // getJSONArray throws when busNo is absent; the outer
-                                            // catch then ends the loop and keeps the buses added
-                                            // so far.
-                                            JSONArray busArray = obj.getJSONArray("busNo");
+                                            // A bus without busNo keeps an empty plate.
+                                            JSONArray busArray = obj.optJSONArray("busNo");
                                             if (busArray != null && busArray.length() > 0) {
                                                 // Only the first plate is used; lowPlate "1" appends
                                                 // the low-floor label.

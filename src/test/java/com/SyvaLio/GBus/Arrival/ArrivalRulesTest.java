@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.SyvaLio.GBus.Common.Common;
+import com.SyvaLio.GBus.Common.DBManager;
 import com.SyvaLio.GBus.R;
 import com.SyvaLio.GBus.Route.Route;
 import com.SyvaLio.GBus.Station.Station;
@@ -30,6 +31,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The rules under the arrival screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +108,56 @@ public class ArrivalRulesTest {
 
         row = TestServer.row(arrivals("B"), 0);
         assertEquals("정보없음 12분", shown(row, R.id.noDataTextView1) + " " + shown(row, R.id.remainTimeTextView2));
+    }
+
+    /** GBIS answers nothing usable; the second server is still to answer when the rows are checked. */
+    private static void assertEmptiedWhileTheSecondServerAnswers(ListView listView, AtomicBoolean gbisEmpty,
+            AtomicInteger secondAsked, Semaphore answer) throws InterruptedException {
+        assertTrue(listView.getCount() > 0);
+        gbisEmpty.set(true);
+        int asked = secondAsked.get();
+        listView.getRootView().findViewById(R.id.refreshButton).performClick();
+        TestServer.waitFor(() -> secondAsked.get() > asked);
+        TestServer.idleFor(100);
+        assertEquals("no stale row to tap", 0, listView.getCount());
+        answer.release();
+        gbisEmpty.set(false);
+    }
+
+    @Test
+    public void rowsEmptiedForTheSecondServerLeaveTheListWhileItAnswers() throws Exception {
+        TestServer.launchMainWithDB();
+        AtomicBoolean gbisEmpty = new AtomicBoolean();
+        AtomicInteger secondAsked = new AtomicInteger();
+        Semaphore answer = new Semaphore(0);
+        gbis = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gbis.createContext("/", exchange -> {
+            String body = "{\"result\":{\"busArrivalInfo\":[" + (gbisEmpty.get() ? "" : entry("100000001", "3", "", "", "", "", "0")) + "]}}";
+            if (!"www.gbis.go.kr".equals(exchange.getRequestURI().getHost())) {
+                secondAsked.incrementAndGet();
+                try {
+                    answer.tryAcquire(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+                body = "[]";
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        gbis.start();
+        System.setProperty("http.proxyPort", String.valueOf(gbis.getAddress().getPort()));
+
+        assertEmptiedWhileTheSecondServerAnswers(arrivals("A"), gbisEmpty, secondAsked, answer);
+
+        Station station = new Station();
+        station.setProperty("station_id", "A");
+        RouteArrivalActivity activity = TestServer.launch(RouteArrivalActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RouteArrivalActivity.class).putExtra("station", station).putExtra("route", DBManager.getRoute("100000001")));
+        TestServer.waitForLoad(activity);
+        assertEmptiedWhileTheSecondServerAnswers(activity.findViewById(R.id.listView), gbisEmpty, secondAsked, answer);
     }
 
     private static Arrival arrival(String key, String value) {
