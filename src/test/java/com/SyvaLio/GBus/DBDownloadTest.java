@@ -110,6 +110,14 @@ public class DBDownloadTest {
         assertEquals(2, prefs.getInt("localDBVersion", 0));
     }
 
+    /** The 기타 tab's DB row, answered 확인. */
+    private static void downloadFromTheEtcTab(MainActivity activity) throws InterruptedException {
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(4).select();
+        TestServer.waitFor(() -> activity.findViewById(R.id.dbLayout) != null);
+        activity.findViewById(R.id.dbLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+    }
+
     @Test
     public void failedDownloadToastsAndStoresNothing() throws Exception {
         storeVersions(2, 3, 3);
@@ -117,10 +125,7 @@ public class DBDownloadTest {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }
-        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(4).select();
-        TestServer.waitFor(() -> activity.findViewById(R.id.dbLayout) != null);
-        activity.findViewById(R.id.dbLayout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        downloadFromTheEtcTab(activity);
 
         TestServer.waitFor(() -> "DB 다운로드 실패".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, prefs.getInt("localDBVersion", 0));
@@ -130,10 +135,7 @@ public class DBDownloadTest {
     public void aDownloadCutPartwayKeepsTheWorkingDB() throws Exception {
         MainActivity activity = TestServer.launchMainWithDB();
         server.cutDownload = true;
-        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(4).select();
-        TestServer.waitFor(() -> activity.findViewById(R.id.dbLayout) != null);
-        activity.findViewById(R.id.dbLayout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        downloadFromTheEtcTab(activity);
 
         TestServer.waitFor(() -> "DB 다운로드 실패".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(6, DBManager.getStationList("").size());

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +36,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 /** The rules under the arrival screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,12 +57,11 @@ public class ArrivalRulesTest {
                 + crowded2 + "\",\"lowPlate1\":\"" + low1 + "\",\"locationNo1\":\"1\",\"locationNo2\":\"2\"}";
     }
 
-    /** A GBIS answering these entries for station "A" and those for any other station. */
-    private void startGbis(String entriesA, String entriesB) throws Exception {
+    /** A server answering every host the screens call (through the proxy setting) with the body for the request. */
+    private void serve(Function<URI, String> answer) throws Exception {
         gbis = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         gbis.createContext("/", exchange -> {
-            String entries = exchange.getRequestURI().getQuery().contains("stationId=A") ? entriesA : entriesB;
-            byte[] body = ("{\"result\":{\"busArrivalInfo\":[" + entries + "]}}").getBytes(StandardCharsets.UTF_8);
+            byte[] body = answer.apply(exchange.getRequestURI()).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -68,6 +69,11 @@ public class ArrivalRulesTest {
         });
         gbis.start();
         System.setProperty("http.proxyPort", String.valueOf(gbis.getAddress().getPort()));
+    }
+
+    /** A GBIS answering these entries for station "A" and those for any other station. */
+    private void startGbis(String entriesA, String entriesB) throws Exception {
+        serve(uri -> "{\"result\":{\"busArrivalInfo\":[" + (uri.getQuery().contains("stationId=A") ? entriesA : entriesB) + "]}}");
     }
 
     private static ListView arrivals(String stationId) throws InterruptedException {
@@ -130,25 +136,17 @@ public class ArrivalRulesTest {
         AtomicBoolean gbisEmpty = new AtomicBoolean();
         AtomicInteger secondAsked = new AtomicInteger();
         Semaphore answer = new Semaphore(0);
-        gbis = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        gbis.createContext("/", exchange -> {
-            String body = "{\"result\":{\"busArrivalInfo\":[" + (gbisEmpty.get() ? "" : entry("100000001", "3", "", "", "", "", "0")) + "]}}";
-            if (!"www.gbis.go.kr".equals(exchange.getRequestURI().getHost())) {
-                secondAsked.incrementAndGet();
-                try {
-                    answer.tryAcquire(5, TimeUnit.SECONDS);
-                } catch (InterruptedException ignored) {
-                }
-                body = "[]";
+        serve(uri -> {
+            if ("www.gbis.go.kr".equals(uri.getHost())) {
+                return "{\"result\":{\"busArrivalInfo\":[" + (gbisEmpty.get() ? "" : entry("100000001", "3", "", "", "", "", "0")) + "]}}";
             }
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
+            secondAsked.incrementAndGet();
+            try {
+                answer.tryAcquire(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
             }
+            return "[]";
         });
-        gbis.start();
-        System.setProperty("http.proxyPort", String.valueOf(gbis.getAddress().getPort()));
 
         assertEmptiedWhileTheSecondServerAnswers(arrivals("A"), gbisEmpty, secondAsked, answer);
 
