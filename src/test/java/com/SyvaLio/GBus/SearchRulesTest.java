@@ -54,12 +54,12 @@ public class SearchRulesTest {
         UseLogManager.addRecentSearchedStation(context, station("1", "A", ""));
         UseLogManager.addRecentSearchedStation(context, station("2", "B", ""));
         UseLogManager.addRecentSearchedStation(context, station("1", "A again", ""));
-        assertEquals(2, UseLogManager.getReceentSearchedStationList(context).size());
-        assertEquals("B", UseLogManager.getReceentSearchedStationList(context).get(0).getProperty("station_name"));
+        assertEquals(2, UseLogManager.getRecentSearchedStationList(context).size());
+        assertEquals("B", UseLogManager.getRecentSearchedStationList(context).get(0).getProperty("station_name"));
 
         UseLogManager.addRecentSearchedRoute(context, route("7", "7"));
         UseLogManager.addRecentSearchedRoute(context, route("7", "7"));
-        assertEquals(1, UseLogManager.getReceentSearchedRouteList(context).size());
+        assertEquals(1, UseLogManager.getRecentSearchedRouteList(context).size());
 
         UseLogManager.addBookmarkStation(context, station("1", "A", ""));
         UseLogManager.addBookmarkStation(context, station("2", "B", ""));
@@ -132,7 +132,7 @@ public class SearchRulesTest {
         assertEquals(3, DBManager.getStationList("수원").size());
         assertEquals("팔달문", DBManager.getStationList("2003").get(0).getProperty("station_name"));
         assertEquals(6, DBManager.getStationList("").size());
-        assertEquals(5, DBManager.getALlStationList().size());
+        assertEquals(5, DBManager.getAllStationList().size());
         assertEquals("720-1", DBManager.getRouteList("0-").get(0).getProperty("route_number"));
         assertEquals("turn point", "4", DBManager.getRoute("100000002").getProperty("turn_sequence"));
         assertEquals(null, DBManager.getRoute("999"));

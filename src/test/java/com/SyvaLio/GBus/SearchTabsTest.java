@@ -63,8 +63,8 @@ public class SearchTabsTest {
         assertEquals(View.VISIBLE, deleteButton.getVisibility());
         deleteButton.performClick();
         assertEquals(1, listView.getCount());
-        assertEquals("수원역", UseLogManager.getReceentSearchedStationList(activity).get(0).getProperty("station_name"));
-        assertEquals(1, UseLogManager.getReceentSearchedStationList(activity).size());
+        assertEquals("수원역", UseLogManager.getRecentSearchedStationList(activity).get(0).getProperty("station_name"));
+        assertEquals(1, UseLogManager.getRecentSearchedStationList(activity).size());
     }
 
     @Test
@@ -93,7 +93,7 @@ public class SearchTabsTest {
         assertEquals(2, listView.getCount());
         assertEquals("13 (수원)", TestServer.text(TestServer.row(listView, 0), R.id.titleTextView));
         TestServer.row(listView, 0).findViewById(R.id.deleteButton).performClick();
-        assertEquals(1, UseLogManager.getReceentSearchedRouteList(activity).size());
-        assertEquals("7770", UseLogManager.getReceentSearchedRouteList(activity).get(0).getProperty("route_number"));
+        assertEquals(1, UseLogManager.getRecentSearchedRouteList(activity).size());
+        assertEquals("7770", UseLogManager.getRecentSearchedRouteList(activity).get(0).getProperty("route_number"));
     }
 }

@@ -230,26 +230,26 @@ public class ArrivalActivity extends AppCompatActivity
             {
                 // Both coordinates must parse and be greater than zero before the map opens. A
                 // missing or unparseable value stays 0 and shows the no-location toast instead.
-                double Latitude = 0;
+                double latitude = 0;
                 try
                 {
-                    Latitude = Double.parseDouble(station.getProperty("latitude"));
+                    latitude = Double.parseDouble(station.getProperty("latitude"));
                 }
                 catch(NumberFormatException e)
                 {
                 }
 
-                double Longitude = 0;
+                double longitude = 0;
                 try
                 {
-                    Longitude = Double.parseDouble(station.getProperty("longitude"));
+                    longitude = Double.parseDouble(station.getProperty("longitude"));
                 }
                 catch(NumberFormatException e)
                 {
                 }
 
 
-                if(Latitude > 0 && Longitude > 0)
+                if(latitude > 0 && longitude > 0)
                 {
                     Intent intent = new Intent(ArrivalActivity.this, StationMapActivity.class);
                     intent.putExtra("station", station);

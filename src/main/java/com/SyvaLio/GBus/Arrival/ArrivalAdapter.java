@@ -87,41 +87,41 @@ public class ArrivalAdapter extends BaseAdapter
 				bookmarkImageView.setVisibility(View.GONE);
 
 			// 노선유형
-			TextView hTextView = (TextView) convertView
+			TextView textView = (TextView) convertView
 					.findViewById(R.id.routeTypeTextView);
-			hTextView.setText(route.getProperty("type_str"));
+			textView.setText(route.getProperty("type_str"));
 			// The background is reset before it is recolored. The cast requires round_corner to
 			// inflate to a GradientDrawable, or a ClassCastException is thrown.
-			hTextView.setBackgroundResource(R.drawable.round_corner);
-			GradientDrawable shape = (GradientDrawable) hTextView
+			textView.setBackgroundResource(R.drawable.round_corner);
+			GradientDrawable shape = (GradientDrawable) textView
 					.getBackground();
 			shape.setColor(route.getRouteColor());
 
 			// 노선번호
-			hTextView = (TextView) convertView
+			textView = (TextView) convertView
 					.findViewById(R.id.routeNumberTextView);
-			hTextView.setText(route.getProperty("route_number"));
-			hTextView.setTextColor(route.getRouteColor());
+			textView.setText(route.getProperty("route_number"));
+			textView.setTextColor(route.getRouteColor());
 
 			// 현재위치
-			hTextView = (TextView) convertView
+			textView = (TextView) convertView
 					.findViewById(R.id.currentLocationTextView);
-			hTextView.setText(arrival.getProperty("current_location"));
+			textView.setText(arrival.getProperty("current_location"));
 
 			// 남은시간, 남은 정류장 수 -> 도착 데이터가 있을 때와 없을 때 표시
 			TextView remainTimeTextView1 = (TextView) convertView
 					.findViewById(R.id.remainTimeTextView1);
 			remainTimeTextView1.setText(arrival.getProperty("remain_time_1"));
-			hTextView = (TextView) convertView
+			textView = (TextView) convertView
 					.findViewById(R.id.remainStationCountTextView1);
-			hTextView.setText(arrival.getProperty("remain_station_count_1"));
+			textView.setText(arrival.getProperty("remain_station_count_1"));
 
 			TextView remainTimeTextView2 = (TextView) convertView
 					.findViewById(R.id.remainTimeTextView2);
 			remainTimeTextView2.setText(arrival.getProperty("remain_time_2"));
-			hTextView = (TextView) convertView
+			textView = (TextView) convertView
 					.findViewById(R.id.remainStationCountTextView2);
-			hTextView.setText(arrival.getProperty("remain_station_count_2"));
+			textView.setText(arrival.getProperty("remain_station_count_2"));
 
 			TextView remainSeatCountTextView1 = (TextView) convertView
 					.findViewById(R.id.remainSeatCountTextView1);
@@ -146,16 +146,16 @@ public class ArrivalAdapter extends BaseAdapter
 			// switches which views show.
 			if (arrival.getProperty("remain_time_1").equals("정보없음")) {
 				remainTimeTextView1.setVisibility(View.GONE);
-				hTextView = (TextView) convertView
+				textView = (TextView) convertView
 						.findViewById(R.id.remainStationCountTextView1);
-				hTextView.setVisibility(View.GONE);
+				textView.setVisibility(View.GONE);
 				remainSeatCountTextView1.setVisibility(View.GONE);
 				noDataTextView1.setVisibility(View.VISIBLE);
 			} else {
 				remainTimeTextView1.setVisibility(View.VISIBLE);
-				hTextView = (TextView) convertView
+				textView = (TextView) convertView
 						.findViewById(R.id.remainStationCountTextView1);
-				hTextView.setVisibility(View.VISIBLE);
+				textView.setVisibility(View.VISIBLE);
 				noDataTextView1.setVisibility(View.GONE);
 
 				// Seat count takes precedence. When the type reports seats, crowded1 is never
@@ -188,16 +188,16 @@ public class ArrivalAdapter extends BaseAdapter
 			// This mirrors the first arrival block, using the _2 properties and crowded2.
 			if (arrival.getProperty("remain_time_2").equals("정보없음")) {
 				remainTimeTextView2.setVisibility(View.GONE);
-				hTextView = (TextView) convertView
+				textView = (TextView) convertView
 						.findViewById(R.id.remainStationCountTextView2);
-				hTextView.setVisibility(View.GONE);
+				textView.setVisibility(View.GONE);
 				remainSeatCountTextView2.setVisibility(View.GONE);
 				noDataTextView2.setVisibility(View.VISIBLE);
 			} else {
 				remainTimeTextView2.setVisibility(View.VISIBLE);
-				hTextView = (TextView) convertView
+				textView = (TextView) convertView
 						.findViewById(R.id.remainStationCountTextView2);
-				hTextView.setVisibility(View.VISIBLE);
+				textView.setVisibility(View.VISIBLE);
 				noDataTextView2.setVisibility(View.GONE);
 
 				if (Common.isRemainSeatInfo(type)) {

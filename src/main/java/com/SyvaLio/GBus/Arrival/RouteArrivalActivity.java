@@ -408,8 +408,8 @@ public class RouteArrivalActivity extends AppCompatActivity {
                         int predictTime1 = 0; // 첫번째 버스 도착예정소요(분)
                         int predictTime2 = 0; // 두번째 버스 도착예정소요(분)
                         try {
-                            JSONObject jo1 = new JSONObject(responseString);
-                            JSONObject result = jo1.optJSONObject("result");
+                            JSONObject jsonObject = new JSONObject(responseString);
+                            JSONObject result = jsonObject.optJSONObject("result");
 
                             if (result != null) {
                                 JSONArray busArrivalInfo = result.optJSONArray("busArrivalInfo");
@@ -544,7 +544,7 @@ public class RouteArrivalActivity extends AppCompatActivity {
                                     }
                                 }
                             }
-                        } catch (JSONException journeySpeedRow) {
+                        } catch (JSONException e) {
 
                         }
                     } catch (IOException io) {
@@ -627,7 +627,7 @@ public class RouteArrivalActivity extends AppCompatActivity {
                                 Arrival arrival = new Arrival(jsonObject);
                                 list.add(arrival);
                             }
-                        } catch (JSONException journeySpeedRow) {
+                        } catch (JSONException e) {
 
                         }
                     } catch (IOException io) {

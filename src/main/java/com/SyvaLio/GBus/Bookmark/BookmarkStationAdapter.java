@@ -46,12 +46,12 @@ public class BookmarkStationAdapter extends BaseAdapter {
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public void setList(ArrayList<Station> obj) {
-        this.list = obj;
+    public void setList(ArrayList<Station> list) {
+        this.list = list;
     }
 
-    public void setIsEditing(boolean obj) {
-        this.isEditing = obj;
+    public void setIsEditing(boolean isEditing) {
+        this.isEditing = isEditing;
     }
 
     @Override

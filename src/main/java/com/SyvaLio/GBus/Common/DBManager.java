@@ -128,7 +128,7 @@ public class DBManager {
     }
 
     // 4. 정류장 전체 목록 조회
-    public static ArrayList<Station> getALlStationList() {
+    public static ArrayList<Station> getAllStationList() {
         ArrayList<Station> result = new ArrayList<>();
         SQLiteDatabase db = null;
         Cursor cursor = null;

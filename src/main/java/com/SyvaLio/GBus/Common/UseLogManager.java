@@ -23,7 +23,7 @@ public class UseLogManager {
 
 
 
-    public static ArrayList<Station> getReceentSearchedStationList(Context context) {
+    public static ArrayList<Station> getRecentSearchedStationList(Context context) {
         ArrayList<Station> result = new ArrayList<>();
 
         String stationJSONsString = PreferenceManager.getDefaultSharedPreferences(context).getString(SearchedStaionKey, "");
@@ -94,7 +94,7 @@ public class UseLogManager {
         editor.commit();
     }
 
-    public static ArrayList<Route> getReceentSearchedRouteList(Context context) {
+    public static ArrayList<Route> getRecentSearchedRouteList(Context context) {
         ArrayList<Route> result = new ArrayList<>();
 
         String routeJSONsString = PreferenceManager.getDefaultSharedPreferences(context).getString(SearchedRouteKey, "");

@@ -138,7 +138,7 @@ public class ArroundMapActivity extends AppCompatActivity implements OnMapReadyC
         // The full station list is loaded from the DB once and reused on later long-presses. An
         // empty result is queried again every time.
         if (allList.isEmpty())
-            allList = DBManager.getALlStationList();
+            allList = DBManager.getAllStationList();
 
         list.clear();
         for (Station station : allList)

@@ -171,7 +171,7 @@ public class StationMapActivity extends AppCompatActivity implements OnMapReadyC
         // Loaded once from the DB and reused. An empty result is queried again on the next long
         // press.
         if (allList.isEmpty())
-            allList = DBManager.getALlStationList();
+            allList = DBManager.getAllStationList();
 
         list.clear();
         for (Station station : allList)

@@ -55,7 +55,7 @@ public class RouteFragment extends Fragment {
                         adapter.setIsSearching(true);
                         adapter.setList(list);
                     } else {
-                        list.addAll(UseLogManager.getReceentSearchedRouteList(getContext()));
+                        list.addAll(UseLogManager.getRecentSearchedRouteList(getContext()));
                         adapter.setIsSearching(false);
                         adapter.setList(list);
                     }
@@ -77,7 +77,7 @@ public class RouteFragment extends Fragment {
 
         // Seeded with recent searches, because the text listener fires only when the text changes.
         list = new ArrayList<>();
-        list.addAll(UseLogManager.getReceentSearchedRouteList(getContext()));
+        list.addAll(UseLogManager.getRecentSearchedRouteList(getContext()));
         // The adapter gets the application context, not the activity.
         adapter = new RouteAdapter(getActivity().getApplicationContext());
         adapter.setList(list);

@@ -70,7 +70,7 @@ public class StationFragment extends Fragment {
                         adapter.setIsSearching(true);
                         adapter.setList(list);
                     } else {
-                        list.addAll(UseLogManager.getReceentSearchedStationList(getContext()));
+                        list.addAll(UseLogManager.getRecentSearchedStationList(getContext()));
                         adapter.setIsSearching(false);
                         adapter.setList(list);
                     }
@@ -91,7 +91,7 @@ public class StationFragment extends Fragment {
         list = new ArrayList<>();
         // Loads the initial rows before the first keystroke, since the text listener fires only on
         // change.
-        list.addAll(UseLogManager.getReceentSearchedStationList(getActivity().getApplicationContext()));
+        list.addAll(UseLogManager.getRecentSearchedStationList(getActivity().getApplicationContext()));
         adapter = new StationAdapter(getActivity().getApplicationContext());
 
         listView = rootView.findViewById(R.id.listView);

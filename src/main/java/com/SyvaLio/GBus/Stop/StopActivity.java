@@ -452,22 +452,22 @@ public class StopActivity extends AppCompatActivity {
                         String result = response.body().string();
 
                         try {
-                            JSONObject resultDict = new JSONObject(result);
-                            JSONObject resultDict2 = resultDict.optJSONObject("result");
-                            if (resultDict2 != null) {
-                                JSONObject resultDict3 = resultDict2.optJSONObject("realTime");
-                                if (resultDict3 != null) {
-                                    JSONArray arrList = resultDict3.optJSONArray("list");
+                            JSONObject jsonObject = new JSONObject(result);
+                            JSONObject resultObject = jsonObject.optJSONObject("result");
+                            if (resultObject != null) {
+                                JSONObject realTimeObject = resultObject.optJSONObject("realTime");
+                                if (realTimeObject != null) {
+                                    JSONArray arrList = realTimeObject.optJSONArray("list");
                                     if (arrList != null) {
-                                        int len3 = arrList.length();
-                                        for (int i3 = 0; i3 < len3; i3++) {
+                                        int len = arrList.length();
+                                        for (int i = 0; i < len; i++) {
                                             Bus bus = new Bus();
                                             // Defaults to "0" so setBus's equals("1") tests fail
                                             // unless info is found below.
                                             bus.setProperty("is_remain_seat_info", "0");
                                             bus.setProperty("is_crowded_info", "0");
 
-                                            JSONObject obj = arrList.getJSONObject(i3);
+                                            JSONObject obj = arrList.getJSONObject(i);
                                             String station_id = obj.optString("fromStationId", "");
                                             String lowPlate = obj.optString("lowPlate", "0");
 
