@@ -88,7 +88,7 @@ public class ArrivalActivity extends AppCompatActivity
         // from it with no null check.
         station = (Station)intent.getSerializableExtra("station");
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(station.getStationName());
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -98,7 +98,7 @@ public class ArrivalActivity extends AppCompatActivity
 
         list = new ArrayList<>();
         adapter = new ArrivalAdapter(this);
-        listView = (ListView)findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -117,7 +117,7 @@ public class ArrivalActivity extends AppCompatActivity
             }
         });
 
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
             @Override
@@ -128,7 +128,7 @@ public class ArrivalActivity extends AppCompatActivity
         });
 
         // 홈버튼
-        homeButton = (TextView)findViewById(R.id.homeButton);
+        homeButton = findViewById(R.id.homeButton);
         homeButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -143,7 +143,7 @@ public class ArrivalActivity extends AppCompatActivity
         });
 
         // 관심버튼
-        bookmarkButton = (TextView)findViewById(R.id.bookmarkButton);
+        bookmarkButton = findViewById(R.id.bookmarkButton);
         bookmarkButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -163,8 +163,8 @@ public class ArrivalActivity extends AppCompatActivity
                 {
                     LayoutInflater inflater = getLayoutInflater();
                     final LinearLayout dialogLayout = (LinearLayout)inflater.inflate(R.layout.dialog_bookmark, null);
-                    final EditText memoEditText = (EditText)dialogLayout.findViewById(R.id.memoEditText);
-                    TextView cancelButton = (TextView)dialogLayout.findViewById(R.id.cancelButton);
+                    final EditText memoEditText = dialogLayout.findViewById(R.id.memoEditText);
+                    TextView cancelButton = dialogLayout.findViewById(R.id.cancelButton);
                     cancelButton.setText("취소");
                     cancelButton.setOnClickListener(new View.OnClickListener() 
                     {
@@ -175,7 +175,7 @@ public class ArrivalActivity extends AppCompatActivity
                         }
                     });
 
-                    TextView okButton = (TextView)dialogLayout.findViewById(R.id.okButton);
+                    TextView okButton = dialogLayout.findViewById(R.id.okButton);
                     okButton.setText("확인");
                     okButton.setOnClickListener(new View.OnClickListener() 
                     {
@@ -222,7 +222,7 @@ public class ArrivalActivity extends AppCompatActivity
         }
 
         // 맵버튼
-        mapButton = (TextView)findViewById(R.id.mapButton);
+        mapButton = findViewById(R.id.mapButton);
         mapButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -265,7 +265,7 @@ public class ArrivalActivity extends AppCompatActivity
         });
 
         // 정렬버튼
-        sortButton = (TextView)findViewById(R.id.sortButton);
+        sortButton = findViewById(R.id.sortButton);
         sortButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -316,7 +316,7 @@ public class ArrivalActivity extends AppCompatActivity
         });
 
         // 새로고침
-        refreshButton = (ImageView)findViewById(R.id.refreshButton);
+        refreshButton = findViewById(R.id.refreshButton);
         refreshButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -326,7 +326,7 @@ public class ArrivalActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.adLayout);
+        LinearLayout adLayout = findViewById(R.id.adLayout);
         AD.getInstance().setAD1(this, adLayout);
 
         refresh();

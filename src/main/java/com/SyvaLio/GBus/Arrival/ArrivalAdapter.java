@@ -79,7 +79,7 @@ public class ArrivalAdapter extends BaseAdapter
 			Route route = arrival.getRoute();
 
 			// Bookmark
-			ImageView bookmarkImageView = (ImageView) convertView
+			ImageView bookmarkImageView = convertView
 					.findViewById(R.id.bookmarkImageView);
 			if (UseLogManager.isBookmarkRoute(context, route))
 				bookmarkImageView.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class ArrivalAdapter extends BaseAdapter
 				bookmarkImageView.setVisibility(View.GONE);
 
 			// 노선유형
-			TextView textView = (TextView) convertView
+			TextView textView = convertView
 					.findViewById(R.id.routeTypeTextView);
 			textView.setText(route.getProperty("type_str"));
 			// The background is reset before it is recolored. The cast requires round_corner to
@@ -98,34 +98,34 @@ public class ArrivalAdapter extends BaseAdapter
 			shape.setColor(route.getRouteColor());
 
 			// 노선번호
-			textView = (TextView) convertView
+			textView = convertView
 					.findViewById(R.id.routeNumberTextView);
 			textView.setText(route.getProperty("route_number"));
 			textView.setTextColor(route.getRouteColor());
 
 			// 현재위치
-			textView = (TextView) convertView
+			textView = convertView
 					.findViewById(R.id.currentLocationTextView);
 			textView.setText(arrival.getProperty("current_location"));
 
 			// 남은시간, 남은 정류장 수 -> 도착 데이터가 있을 때와 없을 때 표시
-			TextView remainTimeTextView1 = (TextView) convertView
+			TextView remainTimeTextView1 = convertView
 					.findViewById(R.id.remainTimeTextView1);
 			remainTimeTextView1.setText(arrival.getProperty("remain_time_1"));
-			textView = (TextView) convertView
+			textView = convertView
 					.findViewById(R.id.remainStationCountTextView1);
 			textView.setText(arrival.getProperty("remain_station_count_1"));
 
-			TextView remainTimeTextView2 = (TextView) convertView
+			TextView remainTimeTextView2 = convertView
 					.findViewById(R.id.remainTimeTextView2);
 			remainTimeTextView2.setText(arrival.getProperty("remain_time_2"));
-			textView = (TextView) convertView
+			textView = convertView
 					.findViewById(R.id.remainStationCountTextView2);
 			textView.setText(arrival.getProperty("remain_station_count_2"));
 
-			TextView remainSeatCountTextView1 = (TextView) convertView
+			TextView remainSeatCountTextView1 = convertView
 					.findViewById(R.id.remainSeatCountTextView1);
-			TextView remainSeatCountTextView2 = (TextView) convertView
+			TextView remainSeatCountTextView2 = convertView
 					.findViewById(R.id.remainSeatCountTextView2);
 			
 			// These colors are parsed again on every bind.
@@ -138,7 +138,7 @@ public class ArrivalAdapter extends BaseAdapter
 			String crowded1 = arrival.getProperty("crowded1");
 			String crowded2 = arrival.getProperty("crowded2");
 			
-			TextView noDataTextView1 = (TextView) convertView
+			TextView noDataTextView1 = convertView
 					.findViewById(R.id.noDataTextView1);
 			
 			// This is an exact string match on the no-data marker. A null remain_time_1 throws a
@@ -146,14 +146,14 @@ public class ArrivalAdapter extends BaseAdapter
 			// switches which views show.
 			if (arrival.getProperty("remain_time_1").equals("정보없음")) {
 				remainTimeTextView1.setVisibility(View.GONE);
-				textView = (TextView) convertView
+				textView = convertView
 						.findViewById(R.id.remainStationCountTextView1);
 				textView.setVisibility(View.GONE);
 				remainSeatCountTextView1.setVisibility(View.GONE);
 				noDataTextView1.setVisibility(View.VISIBLE);
 			} else {
 				remainTimeTextView1.setVisibility(View.VISIBLE);
-				textView = (TextView) convertView
+				textView = convertView
 						.findViewById(R.id.remainStationCountTextView1);
 				textView.setVisibility(View.VISIBLE);
 				noDataTextView1.setVisibility(View.GONE);
@@ -183,19 +183,19 @@ public class ArrivalAdapter extends BaseAdapter
 				}
 			}
 			
-			TextView noDataTextView2 = (TextView) convertView
+			TextView noDataTextView2 = convertView
 					.findViewById(R.id.noDataTextView2);
 			// This mirrors the first arrival block, using the _2 properties and crowded2.
 			if (arrival.getProperty("remain_time_2").equals("정보없음")) {
 				remainTimeTextView2.setVisibility(View.GONE);
-				textView = (TextView) convertView
+				textView = convertView
 						.findViewById(R.id.remainStationCountTextView2);
 				textView.setVisibility(View.GONE);
 				remainSeatCountTextView2.setVisibility(View.GONE);
 				noDataTextView2.setVisibility(View.VISIBLE);
 			} else {
 				remainTimeTextView2.setVisibility(View.VISIBLE);
-				textView = (TextView) convertView
+				textView = convertView
 						.findViewById(R.id.remainStationCountTextView2);
 				textView.setVisibility(View.VISIBLE);
 				noDataTextView2.setVisibility(View.GONE);

@@ -85,7 +85,7 @@ public class RouteArrivalActivity extends AppCompatActivity {
         setContentView(R.layout.activity_route_arrival);
 
 
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle("노선도착정보");
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -101,7 +101,7 @@ public class RouteArrivalActivity extends AppCompatActivity {
         list = new ArrayList<>();
 
 
-        stationLayout = (RelativeLayout)findViewById(R.id.stationLayout);
+        stationLayout = findViewById(R.id.stationLayout);
         stationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,21 +111,21 @@ public class RouteArrivalActivity extends AppCompatActivity {
             }
         });
 
-        bookmarkImageView1 = (ImageView)findViewById(R.id.bookmarkImageView1);
+        bookmarkImageView1 = findViewById(R.id.bookmarkImageView1);
         if (UseLogManager.isBookmarkStation(getApplicationContext(), station)) {
             bookmarkImageView1.setVisibility(View.VISIBLE);
         }
         else {
             bookmarkImageView1.setVisibility(View.GONE);
         }
-        titleTextView1 = (TextView)findViewById(R.id.titleTextView1);
+        titleTextView1 = findViewById(R.id.titleTextView1);
         titleTextView1.setText(station.getStationName());
-        subTitleTextView1 = (TextView)findViewById(R.id.subTitleTextView1);
+        subTitleTextView1 = findViewById(R.id.subTitleTextView1);
         subTitleTextView1.setText(station.getProperty("next_station_name")); // 다음역
 
 
 
-        routeLayout = (RelativeLayout)findViewById(R.id.routeLayout);
+        routeLayout = findViewById(R.id.routeLayout);
         routeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,34 +137,34 @@ public class RouteArrivalActivity extends AppCompatActivity {
         });
 
 
-        bookmarkImageView2 = (ImageView)findViewById(R.id.bookmarkImageView2);
+        bookmarkImageView2 = findViewById(R.id.bookmarkImageView2);
         if (UseLogManager.isBookmarkRoute(getApplicationContext(), route)) {
             bookmarkImageView2.setVisibility(View.VISIBLE);
         }
         else {
             bookmarkImageView2.setVisibility(View.GONE);
         }
-        TextView routeTypeTextView = (TextView)findViewById(R.id.routeTypeTextView);
+        TextView routeTypeTextView = findViewById(R.id.routeTypeTextView);
         routeTypeTextView.setText(route.getProperty("type_str"));
         // The cast below works only if round_corner inflates to a GradientDrawable. setColor then
         // fills it with the route colour.
         routeTypeTextView.setBackgroundResource(R.drawable.round_corner);
         ((GradientDrawable)routeTypeTextView.getBackground()).setColor(route.getRouteColor());
 
-        titleTextView2 = (TextView)findViewById(R.id.titleTextView2);
+        titleTextView2 = findViewById(R.id.titleTextView2);
         titleTextView2.setText(route.getProperty("route_number") + " (" + route.getProperty("route_region") + ")");
         titleTextView2.setTextColor(route.getRouteColor());
         titleTextView2.setTypeface(null, Typeface.BOLD);
-        subTitleTextView2 = (TextView)findViewById(R.id.subTitleTextView2);
+        subTitleTextView2 = findViewById(R.id.subTitleTextView2);
         subTitleTextView2.setText(route.getRouteDirection());
 
 
-        routeArrivalTitleTextView = (TextView)findViewById(R.id.routeArrivalTitleTextView);
+        routeArrivalTitleTextView = findViewById(R.id.routeArrivalTitleTextView);
         routeArrivalTitleTextView.setText(station.getProperty("station_name") + " / " + route.getProperty("type_str") + " " + route.getProperty("route_number"));
 
 
         adapter = new RouteArrivalAdapter(getApplicationContext());
-        listView = (ListView)findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -178,7 +178,7 @@ public class RouteArrivalActivity extends AppCompatActivity {
 
 
 
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
                 refresh();
@@ -187,7 +187,7 @@ public class RouteArrivalActivity extends AppCompatActivity {
 
 
 
-        homeButton = (TextView)findViewById(R.id.homeButton);
+        homeButton = findViewById(R.id.homeButton);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -200,7 +200,7 @@ public class RouteArrivalActivity extends AppCompatActivity {
         });
 
 
-        bookmarkButton = (TextView)findViewById(R.id.bookmarkButton);
+        bookmarkButton = findViewById(R.id.bookmarkButton);
         bookmarkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -218,10 +218,10 @@ public class RouteArrivalActivity extends AppCompatActivity {
                     LinearLayout dialogLayout = (LinearLayout)layoutInflater.inflate(R.layout.dialog_bookmark, null);
 
                     // 메모EditText
-                    final EditText memoEditText = (EditText)dialogLayout.findViewById(R.id.memoEditText);
+                    final EditText memoEditText = dialogLayout.findViewById(R.id.memoEditText);
 
                     // cancelButton 셋팅해주자
-                    TextView cancelButton = (TextView)dialogLayout.findViewById(R.id.cancelButton);
+                    TextView cancelButton = dialogLayout.findViewById(R.id.cancelButton);
                         cancelButton.setText("취소");
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -233,7 +233,7 @@ public class RouteArrivalActivity extends AppCompatActivity {
                     });
 
                     // okButton 셋팅해주자
-                    TextView okButton = (TextView)dialogLayout.findViewById(R.id.okButton);
+                    TextView okButton = dialogLayout.findViewById(R.id.okButton);
                     okButton.setText("확인");
                     okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -276,7 +276,7 @@ public class RouteArrivalActivity extends AppCompatActivity {
 
 
 
-        refreshButton = (ImageView)findViewById(R.id.refreshButton);
+        refreshButton = findViewById(R.id.refreshButton);
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -285,7 +285,7 @@ public class RouteArrivalActivity extends AppCompatActivity {
         });
 
 
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.adLayout);
+        LinearLayout adLayout = findViewById(R.id.adLayout);
         AD.getInstance().setAD1(this, adLayout);
 
 

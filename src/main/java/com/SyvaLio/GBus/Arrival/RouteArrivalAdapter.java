@@ -64,9 +64,9 @@ public class RouteArrivalAdapter extends BaseAdapter {
 			
 			final Arrival arrival = this.list.get(position);
 			
-			ImageView busImageView = (ImageView) view.findViewById(R.id.busImageView);
-			RelativeLayout dataLayout = (RelativeLayout) view.findViewById(R.id.dataLayout);
-			TextView noDataTextView = (TextView) view.findViewById(R.id.noDataTextView);
+			ImageView busImageView = view.findViewById(R.id.busImageView);
+			RelativeLayout dataLayout = view.findViewById(R.id.dataLayout);
+			TextView noDataTextView = view.findViewById(R.id.noDataTextView);
 			
 			// 도착정보가 있는 경우
 			if(arrival.getProperty("is_arrival").equals("1")) {
@@ -76,13 +76,13 @@ public class RouteArrivalAdapter extends BaseAdapter {
 				dataLayout.setVisibility(View.VISIBLE);
 				noDataTextView.setVisibility(View.GONE);
 				
-				TextView remainTimeTextView = (TextView) view.findViewById(R.id.remainTimeTextView);
+				TextView remainTimeTextView = view.findViewById(R.id.remainTimeTextView);
 				remainTimeTextView.setText(arrival.getProperty("remain_time"));
 
-				TextView remainStationCountTextView = (TextView) view.findViewById(R.id.remainStationCountTextView);
+				TextView remainStationCountTextView = view.findViewById(R.id.remainStationCountTextView);
 				remainStationCountTextView.setText(arrival.getProperty("remain_station_count"));
 
-				TextView carNumberTextView = (TextView) view.findViewById(R.id.carNumberTextView);
+				TextView carNumberTextView = view.findViewById(R.id.carNumberTextView);
 				carNumberTextView.setText(arrival.getProperty("car_number"));
 			}
 			// 도착정보가 없는 경우

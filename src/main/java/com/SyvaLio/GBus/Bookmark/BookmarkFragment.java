@@ -78,7 +78,7 @@ public class BookmarkFragment extends Fragment {
 	
 	private void initAdapters(View view) {
 		this.adapter1 = new BookmarkStationAdapter(getActivity());
-		this.listView1 = (DragSortListView) view.findViewById(R.id.listView1);
+		this.listView1 = view.findViewById(R.id.listView1);
 		// Dragging starts off and is enabled only while editing.
 		this.listView1.setDragEnabled(false);
 		this.listView1.setAdapter(this.adapter1);
@@ -107,7 +107,7 @@ public class BookmarkFragment extends Fragment {
 		});
 			
 		this.adapter2 = new BookmarkRouteAdapter(getActivity());
-		this.listView2 = (DragSortListView) view.findViewById(R.id.listView2);
+		this.listView2 = view.findViewById(R.id.listView2);
 		this.listView2.setDragEnabled(false);
 		this.listView2.setAdapter(this.adapter2);
 		this.listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -131,7 +131,7 @@ public class BookmarkFragment extends Fragment {
 		});
 
 		this.adapter3 = new BookmarkRouteArrivalAdapter(getActivity());
-		this.listView3 = (DragSortListView) view.findViewById(R.id.listView3);
+		this.listView3 = view.findViewById(R.id.listView3);
 		this.listView3.setDragEnabled(false);
 		this.listView3.setAdapter(this.adapter3);
 		this.listView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -157,9 +157,9 @@ public class BookmarkFragment extends Fragment {
 	}
 		
 	private void initButtons(View view) {
-		this.stationButton = (RelativeLayout) view.findViewById(R.id.stationButton);
-		this.routeButton = (RelativeLayout) view.findViewById(R.id.routeButton);
-		this.routeArrivalButton = (RelativeLayout) view.findViewById(R.id.routeArrivalButton);
+		this.stationButton = view.findViewById(R.id.stationButton);
+		this.routeButton = view.findViewById(R.id.routeButton);
+		this.routeArrivalButton = view.findViewById(R.id.routeArrivalButton);
 
 		stationButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -188,7 +188,7 @@ public class BookmarkFragment extends Fragment {
 	}
 	
 	private void initEditButton(View view) {
-		this.editButton = (ImageView) view.findViewById(R.id.editButton);
+		this.editButton = view.findViewById(R.id.editButton);
 		
 		this.editButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -88,13 +88,13 @@ public class BookmarkRouteAdapter extends BaseAdapter {
 			view = this.inflater.inflate(R.layout.cell_bookmark, parent, false);
 
 			viewHolder = new ViewHolder();
-			viewHolder.memoTextView = (TextView) view.findViewById(R.id.memoTextView);
-			viewHolder.typeTextView = (TextView) view.findViewById(R.id.typeTextView);
-			viewHolder.titleTextView = (TextView) view.findViewById(R.id.titleTextView);
-			viewHolder.subTitleTextView = (TextView) view.findViewById(R.id.subTitleTextView);
-			viewHolder.deleteButton = (RelativeLayout) view.findViewById(R.id.deleteButton);
-			viewHolder.memoButton = (RelativeLayout) view.findViewById(R.id.memoButton);
-			viewHolder.buttonLayout = (LinearLayout) view.findViewById(R.id.buttonLayout);
+			viewHolder.memoTextView = view.findViewById(R.id.memoTextView);
+			viewHolder.typeTextView = view.findViewById(R.id.typeTextView);
+			viewHolder.titleTextView = view.findViewById(R.id.titleTextView);
+			viewHolder.subTitleTextView = view.findViewById(R.id.subTitleTextView);
+			viewHolder.deleteButton = view.findViewById(R.id.deleteButton);
+			viewHolder.memoButton = view.findViewById(R.id.memoButton);
+			viewHolder.buttonLayout = view.findViewById(R.id.buttonLayout);
 			
 			view.setTag(viewHolder);
 		} else {
@@ -149,12 +149,12 @@ public class BookmarkRouteAdapter extends BaseAdapter {
 	private void showMemoDialog(final Route route) {
 		LinearLayout layout = (LinearLayout) this.inflater.inflate(R.layout.dialog_bookmark, null);
 		
-		final EditText memoEditText = (EditText) layout.findViewById(R.id.memoEditText);
+		final EditText memoEditText = layout.findViewById(R.id.memoEditText);
 		memoEditText.setText(route.getProperty("memo"));
 		
-		final TextView cancelButton = (TextView) layout.findViewById(R.id.cancelButton);
+		final TextView cancelButton = layout.findViewById(R.id.cancelButton);
 		cancelButton.setText("취소");
-		final TextView okButton = (TextView) layout.findViewById(R.id.okButton);
+		final TextView okButton = layout.findViewById(R.id.okButton);
 		okButton.setText("확인");
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);

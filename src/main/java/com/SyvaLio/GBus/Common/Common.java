@@ -20,12 +20,12 @@ public class Common {
      */
     public static HashMap<String, String> JSONToHashMap(JSONObject data) {
         HashMap<String, String> map = new HashMap<>();
-        Iterator<?> keys = data.keys();
+        Iterator<String> keys = data.keys();
         while (keys.hasNext()) {
             try {
                 // A key whose conversion throws is skipped while the rest are still copied. JSON
                 // null becomes the string "null".
-                String key = (String) keys.next();
+                String key = keys.next();
                 String value = data.get(key).toString();
                 value = value != null ? value : "";
                 map.put(key, value);

@@ -63,7 +63,7 @@ public class EtcFragment extends Fragment
     {
         View view = inflater.inflate(R.layout.fragment_etc, container, false);
 
-        refLayout = (RelativeLayout) view.findViewById(R.id.refLayout);
+        refLayout = view.findViewById(R.id.refLayout);
         refLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -81,7 +81,7 @@ public class EtcFragment extends Fragment
         // this view uses this value even if a later broadcast changes the stored version.
         final int serverDBVersion = pref.getInt("serverDBVersion", localDBVersion);
 
-        dbLayout = (RelativeLayout) view.findViewById(R.id.dbLayout);
+        dbLayout = view.findViewById(R.id.dbLayout);
         dbLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -89,10 +89,10 @@ public class EtcFragment extends Fragment
             {
                 LinearLayout layout = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.dialog_common, null);
 
-                TextView messageTextView = (TextView) layout.findViewById(R.id.messageTextView);
+                TextView messageTextView = layout.findViewById(R.id.messageTextView);
                 messageTextView.setText("노선정보 DB를 다운로드하시겠습니까?");
 
-                TextView cancelButton = (TextView) layout.findViewById(R.id.cancelButton);
+                TextView cancelButton = layout.findViewById(R.id.cancelButton);
                 cancelButton.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -104,7 +104,7 @@ public class EtcFragment extends Fragment
                     }
                 });
 
-                TextView okButton = (TextView) layout.findViewById(R.id.okButton);
+                TextView okButton = layout.findViewById(R.id.okButton);
                 okButton.setText("확인");
                 okButton.setOnClickListener(new View.OnClickListener()
                 {
@@ -126,8 +126,8 @@ public class EtcFragment extends Fragment
             }
         });
 
-        dbVersionTextView1 = (TextView) view.findViewById(R.id.dbVersionTextView1);
-        dbVersionTextView2 = (TextView) view.findViewById(R.id.dbVersionTextView2);
+        dbVersionTextView1 = view.findViewById(R.id.dbVersionTextView1);
+        dbVersionTextView2 = view.findViewById(R.id.dbVersionTextView2);
         dbVersionTextView1.setText("최신버전 : " + serverDBVersion);
         dbVersionTextView2.setText("현재버전 : " + localDBVersion);
 
