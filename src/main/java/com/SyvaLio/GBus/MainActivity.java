@@ -274,8 +274,7 @@ public class MainActivity extends AppCompatActivity {
                 } catch (IOException | JSONException | NumberFormatException ignored) {}
 
                 if (localDBVersion == 0) {
-                    DBdownloader dBdownloader = new DBdownloader(MainActivity.this, serverDBVersion);
-                    dBdownloader.start();
+                    new DBdownloader(MainActivity.this, serverDBVersion).start();
                 } else {
                     if ((serverDBVersion > localDBVersion) && serverDBVersion > sharedPreferences.getInt("skipDBVersion", 0)) {
                         showDBUpdateDialog(serverDBVersion, localDBVersion);
@@ -312,8 +311,7 @@ public class MainActivity extends AppCompatActivity {
         });
         view.findViewById(R.id.okButton).setOnClickListener(v -> {
             dbDialogInterface.dismiss();
-            DBdownloader dBdownloader = new DBdownloader(MainActivity.this, serverDBVersion);
-            dBdownloader.start();
+            new DBdownloader(MainActivity.this, serverDBVersion).start();
         });
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);

@@ -428,8 +428,7 @@ public class ArrivalActivity extends AppCompatActivity
 
         String stationId = station.getProperty("station_id");
 
-        String url = "searchBusStationJson";
-        Call<ResponseBody> call = apiService.getArrivalList1(stationId, url);
+        Call<ResponseBody> call = apiService.getArrivalList1(stationId, "searchBusStationJson");
         call.enqueue(new Callback<ResponseBody>()
         {
             @Override

@@ -60,15 +60,13 @@ public class ArrivalAdapter extends BaseAdapter
 		return 0;
 	}
 
-	public View getView(int position, View cv, ViewGroup parent)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		View convertView = cv;
-		// A non-null cv is a recycled row that still holds another position's text, colors and
+		// A non-null convertView is a recycled row that still holds another position's text, colors and
 		// visibility. Every branch below must therefore set each view's state explicitly.
 		if (convertView == null)
 		{
-			int resource = R.layout.cell_arrival;
-			convertView = inflater.inflate(resource, parent, false);
+			convertView = inflater.inflate(R.layout.cell_arrival, parent, false);
 		}
 		// A position past the end hides the row with INVISIBLE rather than GONE, so it keeps its
 		// slot.

@@ -484,7 +484,7 @@ public class RouteArrivalActivity extends AppCompatActivity {
                                             // at when the route type doesn't report remaining
                                             // seats.
                                             if (Common.isRemainSeatInfo(routeType)) { // 잔여좌석 정보를 제공하는 노선유형
-                                                if (remainSeatCnt1.equals("") == false) {
+                                                if (!remainSeatCnt1.equals("")) {
                                                     int remainSeatCnt = -1;
                                                     try {
                                                         remainSeatCnt = Integer.parseInt(remainSeatCnt1);
@@ -505,7 +505,7 @@ public class RouteArrivalActivity extends AppCompatActivity {
                                             }
 
                                             if (Common.isRemainSeatInfo(routeType)) {
-                                                if (remainSeatCnt2.equals("") == false) {
+                                                if (!remainSeatCnt2.equals("")) {
                                                     int remainSeatCnt = -1;
                                                     try {
                                                         remainSeatCnt = Integer.parseInt(remainSeatCnt2);

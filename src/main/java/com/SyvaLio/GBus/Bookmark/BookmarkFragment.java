@@ -227,8 +227,7 @@ public class BookmarkFragment extends Fragment {
 
 	private String getSavedBookmarkType() {
 		SharedPreferences preferences = getContext().getSharedPreferences("preferences", Context.MODE_PRIVATE);
-		String bookmarkType = preferences.getString("bookmarkType", "station");
-		return bookmarkType;
+		return preferences.getString("bookmarkType", "station");
 	}
 
 	/**

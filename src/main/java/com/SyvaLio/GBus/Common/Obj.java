@@ -28,9 +28,6 @@ public class Obj implements Serializable {
         if(property.containsKey(key)) {
             if((property.get(key) != null) && (! property.get(key).equals("null"))) {
                 value = property.get(key);
-                if((value == null) || (value.equals("null"))) {
-                    value = "";
-                }
             }
         }
 

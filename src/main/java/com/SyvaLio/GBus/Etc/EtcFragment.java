@@ -115,8 +115,7 @@ public class EtcFragment extends Fragment
                         // started with start(), off the UI thread.
                         dialogInterface.dismiss();
 
-                        DBdownloader thread = new DBdownloader(getActivity(), serverDBVersion);
-                        thread.start();
+                        new DBdownloader(getActivity(), serverDBVersion).start();
                     }
                 });
 

@@ -111,7 +111,7 @@ public class RouteAdapter extends BaseAdapter {
         holder.routeDirectionTextView.setText(route.getRouteDirection());
 
         // Search results can't be deleted. Only the recent-search list is editable and saved back.
-        if (isSearching == true) {
+        if (isSearching) {
             holder.deleteButton.setVisibility(View.GONE);
         } else {
             holder.deleteButton.setVisibility(View.VISIBLE);

@@ -92,7 +92,7 @@ public class StationAdapter extends BaseAdapter {
                 notifyDataSetChanged();
             }
         });
-        if (isSearching == true) {
+        if (isSearching) {
             deleteLayout.setVisibility(View.GONE);
         } else {
             deleteLayout.setVisibility(View.VISIBLE);

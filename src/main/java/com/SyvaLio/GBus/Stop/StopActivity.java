@@ -160,10 +160,9 @@ public class StopActivity extends AppCompatActivity {
         bookmarkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean check = UseLogManager.isBookmarkRoute(getApplicationContext(), route);
                 // Toggle: a bookmarked route is removed at once with no dialog; otherwise a memo
                 // is asked for first.
-                if (check == true) {
+                if (UseLogManager.isBookmarkRoute(getApplicationContext(), route)) {
                     bookmarkButton.setText("관심등록");
                     UseLogManager.deleteBookmarkRoute(getApplicationContext(), route);
 
@@ -221,8 +220,7 @@ public class StopActivity extends AppCompatActivity {
         });
 
         // Syncs the label with the saved bookmark state on open.
-        boolean check = UseLogManager.isBookmarkRoute(getApplicationContext(), route);
-        if (check == true) {
+        if (UseLogManager.isBookmarkRoute(getApplicationContext(), route)) {
             bookmarkButton.setText("관심해제");
         }
 
@@ -376,8 +374,7 @@ public class StopActivity extends AppCompatActivity {
                 // Cleared before parsing, so a bad response leaves an empty list and the next
                 // refresh asks for stops again.
                 list.clear();
-                if (response.body() == null) {
-                } else {
+                if (response.body() != null) {
                     try {
                         String result = response.body().string();
 
@@ -446,8 +443,7 @@ public class StopActivity extends AppCompatActivity {
                 }
                 isRemainSeat = false;
                 busList.clear();
-                if (response.body() == null) {
-                } else {
+                if (response.body() != null) {
                     try {
                         String result = response.body().string();
 
@@ -499,7 +495,7 @@ public class StopActivity extends AppCompatActivity {
                                                     }
                                                 } catch (NumberFormatException ignored) {
                                                 }
-                                                if (isRemainSeat == true) {
+                                                if (isRemainSeat) {
                                                     bus.setProperty("is_remain_seat_info", "1");
                                                     bus.setProperty("remain_seat_count", dict.optString("remainSeatCnt1", ""));
                                                 }
@@ -514,7 +510,7 @@ public class StopActivity extends AppCompatActivity {
                                                     }
                                                 } catch (NumberFormatException ignored) {
                                                 }
-                                                if (isCrowded == true) {
+                                                if (isCrowded) {
                                                     bus.setProperty("is_crowded_info", "1");
                                                     bus.setProperty("crowded", obj.optString("density", ""));
                                                 }
@@ -593,8 +589,7 @@ public class StopActivity extends AppCompatActivity {
                 // Cleared first, so a bad response shows no buses rather than stale ones; every
                 // stop is then reset and the count reads 0.
                 busList.clear();
-                if (response.body() == null) {
-                } else {
+                if (response.body() != null) {
                     try {
                         String result = response.body().string();
 
@@ -723,7 +718,7 @@ public class StopActivity extends AppCompatActivity {
         int n2 = 0;
         for (i = 0; i < len; i++) {
             stop = list.get(i);
-            if (stop.getProperty("station_id").equals(beforeStation.getProperty("station_id")) == false) {
+            if (!stop.getProperty("station_id").equals(beforeStation.getProperty("station_id"))) {
                 continue;
             }
             // n1 is the first match and n2 the last later match. No match leaves both 0, which
