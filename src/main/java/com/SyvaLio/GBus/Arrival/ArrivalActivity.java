@@ -421,7 +421,7 @@ public class ArrivalActivity extends AppCompatActivity
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.gbis.go.kr/")
+                .baseUrl(ApiService.BIS_URL)
                 .client(okHttpClient)
                 .build();
         ApiService apiService = retrofit.create(ApiService.class);

@@ -384,7 +384,7 @@ public class RouteArrivalActivity extends AppCompatActivity {
         .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-        .baseUrl("http://www.gbis.go.kr/")
+        .baseUrl(ApiService.BIS_URL)
         .client(okHttpClient)
         .build();
 

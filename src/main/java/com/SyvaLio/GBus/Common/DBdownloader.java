@@ -70,7 +70,7 @@ public class DBdownloader extends Thread {
 
             // download the file
             input = new BufferedInputStream(url.openStream());
-            File dbFile = activity.getApplicationContext().getDatabasePath("GBus.sqlite");
+            File dbFile = activity.getApplicationContext().getDatabasePath(DBManager.DB_NAME);
             File parentDir = dbFile.getParentFile();
             if((parentDir != null) && (! parentDir.exists())) {
                 parentDir.mkdirs();

@@ -429,7 +429,7 @@ public class StopActivity extends AppCompatActivity {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.gbis.go.kr/")
+                .baseUrl(ApiService.BIS_URL)
                 .client(okHttpClient)
                 .build();
 
