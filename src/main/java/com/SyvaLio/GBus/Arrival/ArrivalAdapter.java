@@ -62,8 +62,8 @@ public class ArrivalAdapter extends BaseAdapter
 
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		// A non-null convertView is a recycled row that still holds another position's text, colors and
-		// visibility. Every branch below must therefore set each view's state explicitly.
+		// A non-null convertView is a recycled row that still holds another position's text, colors
+		// and visibility. Every branch below must therefore set each view's state explicitly.
 		if (convertView == null)
 		{
 			convertView = inflater.inflate(R.layout.cell_arrival, parent, false);
